@@ -1,0 +1,44 @@
+package com.evnotor.event;
+
+import com.evnotor.manager.MatchManager;
+
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * While a match runs, every block break and placement is cancelled in all levels, whoever causes
+ * it.
+ */
+@Mod.EventBusSubscriber(modid = "codmodes", bus = Mod.EventBusSubscriber.Bus.FORGE)
+public class MatchProtectionHandler {
+
+    @SubscribeEvent
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        // Only Level instances are checked; other level accessors pass through untouched.
+        if (event.getLevel() instanceof Level level) {
+            if (MatchManager.isRunning()) {
+                event.setCanceled(true);
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
+        if (event.getLevel() instanceof Level level) {
+            if (MatchManager.isRunning()) {
+                event.setCanceled(true);
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onBlockMultiPlace(BlockEvent.EntityMultiPlaceEvent event) {
+        if (event.getLevel() instanceof Level level) {
+            if (MatchManager.isRunning()) {
+                event.setCanceled(true);
+            }
+        }
+    }
+}

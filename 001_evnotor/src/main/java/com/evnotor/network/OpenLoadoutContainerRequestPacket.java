@@ -1,0 +1,45 @@
+package com.evnotor.network;
+
+import com.evnotor.manager.MatchManager;
+import com.evnotor.menu.LoadoutMenu;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkHooks;
+
+public class OpenLoadoutContainerRequestPacket {
+
+    private final int classIndex;
+
+    public OpenLoadoutContainerRequestPacket(int classIndex) {
+        this.classIndex = classIndex;
+    }
+
+    public OpenLoadoutContainerRequestPacket(FriendlyByteBuf buffer) {
+        this.classIndex = buffer.readInt();
+    }
+
+    public void toBytes(FriendlyByteBuf buffer) {
+        buffer.writeInt(classIndex);
+    }
+
+    public boolean handle(Supplier<NetworkEvent.Context> supplier) {
+        NetworkEvent.Context context = supplier.get();
+        ServerPlayer player = context.getSender();
+        context.enqueueWork(() -> {
+            if (player == null || classIndex < 0 || classIndex >= 4) return;
+            if (!player.m_20310_(2) && !MatchManager.isRunning()) return;
+            NetworkHooks.openScreen(player, new SimpleMenuProvider(
+                    (id, inventory, ignoredPlayer) -> new LoadoutMenu(id, inventory, classIndex),
+                    Component.m_237115_("screen.codmodes.loadout")
+            ), buffer -> buffer.writeInt(classIndex));
+        });
+        context.setPacketHandled(true);
+        return true;
+    }
+}
