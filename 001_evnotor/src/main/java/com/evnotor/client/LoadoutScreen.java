@@ -63,14 +63,14 @@ public class LoadoutScreen extends Screen {
             m_142416_(new AnimatedMenuButton(x, panelTop + 105, width, 48,
                     Component.m_237115_("loadout.codmodes." + names[i]), () -> {
                 if (selectionMode) {
-                    PacketHandler.CHANNEL.sendToServer(new SelectLoadoutPacket(classIndex));
+                    PacketHandler.CHANNEL.sendToServer(new SelectLoadoutPacket(classIndex, warzoneMode));
                     m_7379_();
                 } else {
                     // Both statics must be set before the request, because LoadoutContainerScreen
                     // reads them once it opens.
                     LoadoutContainerScreen.setReturnScreen(this);
                     LoadoutContainerScreen.setWarzoneMode(warzoneMode);
-                    PacketHandler.CHANNEL.sendToServer(new OpenLoadoutContainerRequestPacket(classIndex));
+                    PacketHandler.CHANNEL.sendToServer(new OpenLoadoutContainerRequestPacket(classIndex, warzoneMode));
                 }
             }));
         }

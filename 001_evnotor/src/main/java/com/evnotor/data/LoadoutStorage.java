@@ -14,8 +14,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.LevelResource;
 
 /**
- * Per-class item layouts: four classes with 10 + 10 + 10 + 4 = 34 slots each. Stored entries are
- * never null; empty slots hold the empty stack.
+ * Per-class item layouts: four classes with 10 + 10 + 10 + 4 = 34 slots each, plus one warzone set
+ * of the same size. Stored entries are never null; empty slots hold the empty stack.
  */
 public final class LoadoutStorage {
     public static final int CLASS_COUNT = 4;
@@ -27,6 +27,7 @@ public final class LoadoutStorage {
 
     private static final String[] CLASS_KEYS = {"assault", "rusher", "gunner", "sniper"};
     private static final ItemStack[][] ITEMS = new ItemStack[CLASS_COUNT][SLOTS_PER_CLASS];
+    private static final ItemStack[][] WARZONE_ITEMS = new ItemStack[1][SLOTS_PER_CLASS];
     private static final Random RANDOM = new Random();
 
     static {
@@ -59,13 +60,24 @@ public final class LoadoutStorage {
      * is stored as empty.
      */
     public static ItemStack get(int classIndex, int slot) {
-        if (!valid(classIndex, slot)) return ItemStack.f_41583_;
-        return ITEMS[classIndex][slot].m_41777_();
+        return get(false, classIndex, slot);
+    }
+
+    /**
+     * Warzone accepts only class index 0.
+     */
+    public static ItemStack get(boolean warzone, int classIndex, int slot) {
+        if (!valid(classIndex, slot) || (warzone && classIndex != 0)) return ItemStack.f_41583_;
+        return (warzone ? WARZONE_ITEMS[0][slot] : ITEMS[classIndex][slot]).m_41777_();
     }
 
     public static void set(int classIndex, int slot, ItemStack stack) {
-        if (valid(classIndex, slot)) {
-            ITEMS[classIndex][slot] = stack == null ? ItemStack.f_41583_ : stack.m_41777_();
+        set(false, classIndex, slot, stack);
+    }
+
+    public static void set(boolean warzone, int classIndex, int slot, ItemStack stack) {
+        if (valid(classIndex, slot) && (!warzone || classIndex == 0)) {
+            (warzone ? WARZONE_ITEMS[0] : ITEMS[classIndex])[slot] = stack == null ? ItemStack.f_41583_ : stack.m_41777_();
         }
     }
 
@@ -73,11 +85,19 @@ public final class LoadoutStorage {
      * Expects the container to have at least SLOTS_PER_CLASS slots.
      */
     public static void loadInto(int classIndex, Container container) {
-        for (int i = 0; i < SLOTS_PER_CLASS; i++) container.m_6836_(i, get(classIndex, i));
+        loadInto(false, classIndex, container);
+    }
+
+    public static void loadInto(boolean warzone, int classIndex, Container container) {
+        for (int i = 0; i < SLOTS_PER_CLASS; i++) container.m_6836_(i, get(warzone, classIndex, i));
     }
 
     public static void saveFrom(int classIndex, Container container) {
-        for (int i = 0; i < SLOTS_PER_CLASS; i++) set(classIndex, i, container.m_8020_(i));
+        saveFrom(false, classIndex, container);
+    }
+
+    public static void saveFrom(boolean warzone, int classIndex, Container container) {
+        for (int i = 0; i < SLOTS_PER_CLASS; i++) set(warzone, classIndex, i, container.m_8020_(i));
     }
 
     /**
@@ -87,16 +107,22 @@ public final class LoadoutStorage {
      * short-circuit.
      */
     public static ItemStack randomItem(int classIndex) {
+        return randomItem(false, classIndex);
+    }
+
+    public static ItemStack randomItem(boolean warzone, int classIndex) {
+        if (warzone && classIndex != 0) return ItemStack.f_41583_;
+        ItemStack[] items = warzone ? WARZONE_ITEMS[0] : ITEMS[classIndex];
         int start = 0;
         int end = start + RANDOM_SLOTS;
         int count = 0;
         for (int i = start; i < end; i++) {
-            if (!ITEMS[classIndex][i].m_41619_()) count++;
+            if (!items[i].m_41619_()) count++;
         }
         if (count == 0) return ItemStack.f_41583_;
         int pick = RANDOM.nextInt(count);
         for (int i = start; i < end; i++) {
-            if (!ITEMS[classIndex][i].m_41619_() && pick-- == 0) return ITEMS[classIndex][i].m_41777_();
+            if (!items[i].m_41619_() && pick-- == 0) return items[i].m_41777_();
         }
         return ItemStack.f_41583_;
     }
@@ -114,15 +140,16 @@ public final class LoadoutStorage {
      */
     public static void save(ServerLevel level) {
         CompoundTag root = new CompoundTag();
-        for (int c = 0; c < CLASS_COUNT; c++) {
+        for (int c = 0; c <= CLASS_COUNT; c++) {
+            ItemStack[] items = c < CLASS_COUNT ? ITEMS[c] : WARZONE_ITEMS[0];
             ListTag list = new ListTag();
             for (int i = 0; i < SLOTS_PER_CLASS; i++) {
                 CompoundTag entry = new CompoundTag();
                 entry.m_128405_("Slot", i);
-                if (!ITEMS[c][i].m_41619_()) entry.m_128365_("Item", ITEMS[c][i].m_41739_(new CompoundTag()));
+                if (!items[i].m_41619_()) entry.m_128365_("Item", items[i].m_41739_(new CompoundTag()));
                 list.add(entry);
             }
-            root.m_128365_(CLASS_KEYS[c], list);
+            root.m_128365_(c < CLASS_COUNT ? CLASS_KEYS[c] : "warzone", list);
         }
         File file = new File(level.m_7654_().m_129843_(LevelResource.f_78182_).toFile(), "codmodes_loadouts.nbt");
         try {
@@ -140,13 +167,19 @@ public final class LoadoutStorage {
         if (!file.isFile()) return;
         try {
             CompoundTag root = NbtIo.m_128937_(file);
-            for (int c = 0; c < CLASS_COUNT; c++) {
-                ListTag list = root.m_128437_(CLASS_KEYS[c], 10);
+            for (int c = 0; c <= CLASS_COUNT; c++) {
+                ItemStack[] items = c < CLASS_COUNT ? ITEMS[c] : WARZONE_ITEMS[0];
+                ListTag list = root.m_128437_(c < CLASS_COUNT ? CLASS_KEYS[c] : "warzone", 10);
                 for (int i = 0; i < list.size(); i++) {
                     CompoundTag entry = list.m_128728_(i);
                     int slot = entry.m_128451_("Slot");
-                    if (valid(c, slot) && entry.m_128425_("Item", 10)) ITEMS[c][slot] = ItemStack.m_41712_(entry.m_128469_("Item"));
+                    if (valid(0, slot) && entry.m_128425_("Item", 10)) items[slot] = ItemStack.m_41712_(entry.m_128469_("Item"));
                 }
+            }
+            // Older saves without a "warzone" list (9 = list tag) fall back to a copy of the first
+            // class.
+            if (!root.m_128425_("warzone", 9)) {
+                for (int i = 0; i < SLOTS_PER_CLASS; i++) WARZONE_ITEMS[0][i] = ITEMS[0][i].m_41777_();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -159,5 +192,6 @@ public final class LoadoutStorage {
 
     private static void clearMemory() {
         for (int c = 0; c < CLASS_COUNT; c++) for (int i = 0; i < SLOTS_PER_CLASS; i++) ITEMS[c][i] = ItemStack.f_41583_;
+        for (int i = 0; i < SLOTS_PER_CLASS; i++) WARZONE_ITEMS[0][i] = ItemStack.f_41583_;
     }
 }

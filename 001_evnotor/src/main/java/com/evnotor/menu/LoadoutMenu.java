@@ -22,20 +22,29 @@ public class LoadoutMenu extends AbstractContainerMenu {
 
     private final Container loadout;
     private final int classIndex;
+    private final boolean warzone;
     private final boolean serverSide;
 
+    /**
+     * Reads the class index, then the warzone flag; the sender must write them in that order.
+     */
     public LoadoutMenu(int id, Inventory playerInventory, FriendlyByteBuf data) {
-        this(id, playerInventory, data.readInt());
+        this(id, playerInventory, data.readInt(), data.readBoolean());
     }
 
     public LoadoutMenu(int id, Inventory playerInventory, int classIndex) {
+        this(id, playerInventory, classIndex, false);
+    }
+
+    public LoadoutMenu(int id, Inventory playerInventory, int classIndex, boolean warzone) {
         super(ModRegistry.LOADOUT_MENU.get(), id);
         this.classIndex = Math.max(0, Math.min(3, classIndex));
+        this.warzone = warzone;
         this.loadout = new SimpleContainer(34);
         this.serverSide = !playerInventory.f_35978_.m_9236_().m_5776_();
 
         if (serverSide) {
-            LoadoutStorage.loadInto(this.classIndex, loadout);
+            LoadoutStorage.loadInto(warzone, this.classIndex, loadout);
         }
 
         for (int i = 0; i < 10; i++) m_38897_(new Slot(loadout, i, 15 + i * 18, 56));
@@ -57,6 +66,10 @@ public class LoadoutMenu extends AbstractContainerMenu {
 
     public int getClassIndex() {
         return classIndex;
+    }
+
+    public boolean isWarzone() {
+        return warzone;
     }
 
     public Container getLoadout() {
@@ -99,7 +112,7 @@ public class LoadoutMenu extends AbstractContainerMenu {
     @Override
     public void m_6877_(Player player) {
         if (serverSide) {
-            LoadoutStorage.saveFrom(classIndex, loadout);
+            LoadoutStorage.saveFrom(warzone, classIndex, loadout);
             LoadoutStorage.save((ServerLevel) player.m_9236_());
         }
         super.m_6877_(player);

@@ -15,17 +15,28 @@ import net.minecraftforge.network.NetworkHooks;
 public class OpenLoadoutContainerRequestPacket {
 
     private final int classIndex;
+    private final boolean warzone;
 
     public OpenLoadoutContainerRequestPacket(int classIndex) {
-        this.classIndex = classIndex;
+        this(classIndex, false);
     }
 
+    public OpenLoadoutContainerRequestPacket(int classIndex, boolean warzone) {
+        this.classIndex = classIndex;
+        this.warzone = warzone;
+    }
+
+    /**
+     * Reads in the same order toBytes writes: int, then boolean.
+     */
     public OpenLoadoutContainerRequestPacket(FriendlyByteBuf buffer) {
         this.classIndex = buffer.readInt();
+        this.warzone = buffer.readBoolean();
     }
 
     public void toBytes(FriendlyByteBuf buffer) {
         buffer.writeInt(classIndex);
+        buffer.writeBoolean(warzone);
     }
 
     public boolean handle(Supplier<NetworkEvent.Context> supplier) {
@@ -33,11 +44,16 @@ public class OpenLoadoutContainerRequestPacket {
         ServerPlayer player = context.getSender();
         context.enqueueWork(() -> {
             if (player == null || classIndex < 0 || classIndex >= 4) return;
+            // Warzone only has a single loadout slot
+            if (warzone && classIndex != 0) return;
             if (!player.m_20310_(2) && !MatchManager.isRunning()) return;
             NetworkHooks.openScreen(player, new SimpleMenuProvider(
-                    (id, inventory, ignoredPlayer) -> new LoadoutMenu(id, inventory, classIndex),
+                    (id, inventory, ignoredPlayer) -> new LoadoutMenu(id, inventory, classIndex, warzone),
                     Component.m_237115_("screen.codmodes.loadout")
-            ), buffer -> buffer.writeInt(classIndex));
+            ), buffer -> {
+                buffer.writeInt(classIndex);
+                buffer.writeBoolean(warzone);
+            });
         });
         context.setPacketHandled(true);
         return true;

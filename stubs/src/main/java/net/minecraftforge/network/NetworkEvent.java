@@ -1,0 +1,59 @@
+// Stand-in for Forge's NetworkEvent: the context a message handler gets.
+package net.minecraftforge.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    private NetworkEvent() {
+    }
+
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private final List<Runnable> work = new ArrayList<>();
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+
+        /**
+         * The player who sent a message to the server; null on the client.
+         */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+            work.add(runnable);
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.packetHandled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return packetHandled;
+        }
+
+        /**
+         * Runs the queued work, within the same tick as the message arrived.
+         */
+        public void runWork() {
+            for (int i = 0; i < work.size(); i++) {
+                work.get(i).run();
+            }
+            work.clear();
+        }
+    }
+}
