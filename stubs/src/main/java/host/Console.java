@@ -9,14 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestion;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -125,6 +123,7 @@ public final class Console {
         if (input.isEmpty() || input.startsWith("#")) {
             return true;
         }
+        Host.newStep();
         Host.print("> " + input);
         String[] words = input.split("\\s+");
         String rest = input.substring(words[0].length()).trim();
@@ -324,12 +323,14 @@ public final class Console {
 
     private void type(String text) {
         withScreen(screen -> {
-            if (screen.m_7222_() instanceof EditBox box && box.m_93696_()) {
-                box.m_94144_(text);
-                Host.print("[host] typed \"" + box.m_94155_() + "\"");
-            } else {
-                Host.print("[host] no text box has the focus");
+            for (GuiEventListener child : screen.m_6702_()) {
+                if (child instanceof EditBox box && box.m_93696_()) {
+                    box.m_94144_(text);
+                    Host.print("[host] typed \"" + box.m_94155_() + "\"");
+                    return;
+                }
             }
+            Host.print("[host] no text box has the focus");
         });
     }
 

@@ -2,17 +2,37 @@
 package host;
 
 import java.io.PrintStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 
 public final class Host {
     private static PrintStream out = System.out;
+    private static final Set<String> printedThisStep = new HashSet<>();
 
     private Host() {
     }
 
     public static void setOut(PrintStream stream) {
         out = stream;
+    }
+
+    /**
+     * Starts a new console step; printOnce lines may show again.
+     */
+    public static void newStep() {
+        printedThisStep.clear();
+    }
+
+    /**
+     * Prints a line only the first time it comes up within a console step, for what repeats
+     * every tick.
+     */
+    public static void printOnce(String line) {
+        if (printedThisStep.add(line)) {
+            print(line);
+        }
     }
 
     /**

@@ -62,7 +62,7 @@ public class SimpleChannel {
             deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
         } else {
             String who = target.getTarget() instanceof ServerPlayer player ? player.m_6302_() : "nobody";
-            Host.print("[network] " + message.getClass().getSimpleName() + " for " + who + " dropped: not at this client");
+            Host.printOnce("[network] " + message.getClass().getSimpleName() + " for " + who + " dropped: not at this client");
         }
     }
 
