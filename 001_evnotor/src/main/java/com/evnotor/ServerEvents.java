@@ -1,11 +1,13 @@
 package com.evnotor;
 
 import com.evnotor.manager.MatchManager;
+import com.evnotor.network.MusicState;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -36,6 +38,14 @@ public class ServerEvents {
 
             // Death handling
             MatchManager.onPlayerDeath(level, victim);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        // A joining player hears the lobby track that is playing for everyone.
+        if (event.getEntity() instanceof ServerPlayer player) {
+            MusicState.sendCurrent(player);
         }
     }
 }

@@ -20,10 +20,10 @@ import net.minecraft.server.packs.resources.Resource;
  */
 public class MainScreen extends Screen {
     private boolean globalMusic;
-    private static final ResourceLocation BACKGROUND = new ResourceLocation("codmodes", "textures/gui/clean_background");
-    private static final ResourceLocation MP_BUTTON = new ResourceLocation("codmodes", "textures/gui/mp_button");
-    private static final ResourceLocation WZ_BUTTON = new ResourceLocation("codmodes", "textures/gui/wz_button");
-    private static final ResourceLocation ZOM_BUTTON = new ResourceLocation("codmodes", "textures/gui/zom_button");
+    private static final ResourceLocation BACKGROUND = new ResourceLocation("codmodes", "textures/gui/clean_background.png");
+    private static final ResourceLocation MP_BUTTON = new ResourceLocation("codmodes", "textures/gui/mp_button.png");
+    private static final ResourceLocation WZ_BUTTON = new ResourceLocation("codmodes", "textures/gui/wz_button.png");
+    private static final ResourceLocation ZOM_BUTTON = new ResourceLocation("codmodes", "textures/gui/zom_button.png");
     private static final int BACKGROUND_TEXTURE_WIDTH = 5460;
     private static final int BACKGROUND_TEXTURE_HEIGHT = 3073;
     private static final int BUTTON_WIDTH = 240;

@@ -4,6 +4,7 @@ import com.evnotor.data.LobbyStorage;
 import com.evnotor.data.MapData;
 import com.evnotor.data.MapStorage;
 import com.evnotor.manager.MatchManager;
+import com.evnotor.network.CaptureMapScreenPacket;
 import com.evnotor.network.OpenLoadoutPacket;
 import com.evnotor.network.OpenMapSelectPacket;
 import com.evnotor.network.OpenMatchConfigPacket;
@@ -100,7 +101,9 @@ public class MultiplayerCommand {
                                         .suggests(MultiplayerCommand::suggestMpMaps)
                                         .executes(MultiplayerCommand::explainMapBounds)))
                         .then(Commands.m_82127_("screen")
-                                .executes(MultiplayerCommand::captureMapScreen)))
+                                .then(Commands.m_82129_("map", StringArgumentType.word())
+                                        .suggests(MultiplayerCommand::suggestMpMaps)
+                                        .executes(MultiplayerCommand::captureMapScreen))))
                 .then(Commands.m_82127_("spawn")
                         .then(Commands.m_82127_("red")
                                 .executes(MultiplayerCommand::setRedSpawn))
@@ -388,6 +391,8 @@ public class MultiplayerCommand {
         }
         player.m_213846_(CodModesChat.prefix(Component.m_237115_("codmodes.command.screen_started"))
                 .m_130940_(ChatFormatting.YELLOW));
+        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
+                new CaptureMapScreenPacket(StringArgumentType.getString(ctx, "map")));
         return 1;
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
@@ -48,6 +49,24 @@ public class ServerPlayer extends Player {
         }
         m_7678_(x, y, z, yaw, pitch);
         Host.print("[" + m_6302_() + "] at " + x + " " + y + " " + z);
+    }
+
+    @Override
+    public boolean m_7998_(Entity vehicle, boolean force) {
+        boolean mounted = super.m_7998_(vehicle, force);
+        if (mounted) {
+            Host.print("[" + m_6302_() + "] rides " + vehicle.m_7755_().getString());
+        }
+        return mounted;
+    }
+
+    @Override
+    public void m_8127_() {
+        Entity vehicle = m_20202_();
+        super.m_8127_();
+        if (vehicle != null) {
+            Host.print("[" + m_6302_() + "] " + (m_20202_() == null ? "got off " : "stays on ") + vehicle.m_7755_().getString());
+        }
     }
 
     @Override
