@@ -528,6 +528,9 @@ public class MatchManager {
         for (UUID uuid : new ArrayList<>(warzonePassengers)) {
             ServerPlayer player = matchLevel.m_7654_().m_6846_().m_11259_(uuid);
             if (player == null || player.m_5833_()) continue;
+            // Leaves the set first, as in requestWarzoneJump, or FlightDamageEvents would cancel
+            // the dismount and the player would stay on the dragon.
+            warzonePassengers.remove(uuid);
             player.m_8127_();
             player.m_8999_(matchLevel, exitPoint.f_82479_, exitPoint.f_82480_ - 2.0, exitPoint.f_82481_,
                     player.m_146908_(), player.m_146909_());
