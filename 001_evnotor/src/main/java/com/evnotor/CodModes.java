@@ -13,7 +13,9 @@ import com.evnotor.data.LoadoutStorage;
 import com.evnotor.data.LobbyStorage;
 import com.evnotor.data.MapData;
 import com.evnotor.data.MapStorage;
+import com.evnotor.data.MatchConfigStorage;
 import com.evnotor.data.TDMConfig;
+import com.evnotor.data.WarzoneConfig;
 import com.evnotor.network.PacketHandler;
 import com.evnotor.registry.ModCreativeTabs;
 import com.evnotor.registry.ModRegistry;
@@ -139,6 +141,8 @@ public class CodModes {
                 TDMConfig.load(serverLevel);
                 CaptureConfig.load(serverLevel);
                 FFAConfig.load(serverLevel);
+                WarzoneConfig.load(serverLevel);
+                MatchConfigStorage.load(serverLevel);
                 LoadoutStorage.load(serverLevel);
             }
         }
@@ -158,6 +162,8 @@ public class CodModes {
                 TDMConfig.save(serverLevel);
                 CaptureConfig.save(serverLevel);
                 FFAConfig.save(serverLevel);
+                WarzoneConfig.save(serverLevel);
+                MatchConfigStorage.save(serverLevel);
                 LoadoutStorage.save(serverLevel);
             }
         }
