@@ -4,6 +4,7 @@ import com.evnotor.manager.MatchManager;
 
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -14,7 +15,11 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "codmodes", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class MatchProtectionHandler {
 
-    @SubscribeEvent
+    /**
+     * Runs ahead of CodModes.onMarkerBreak, so a break cancelled here never clears a marker's map
+     * entry while its block stays.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         // Only Level instances are checked; other level accessors pass through untouched.
         if (event.getLevel() instanceof Level level) {
