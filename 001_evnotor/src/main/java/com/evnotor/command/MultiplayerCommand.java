@@ -369,7 +369,7 @@ public class MultiplayerCommand {
         }
         String oldName = StringArgumentType.getString(ctx, "old");
         String newName = StringArgumentType.getString(ctx, "new");
-        if(MapStorage.rename(oldName, newName)) {
+        if(MapStorage.rename(oldName, newName, player.m_284548_())) {
             MapStorage.saveAll(player.m_284548_());
             player.m_213846_(CodModesChat.prefix(Component.m_237110_("codmodes.command.map_renamed", newName))
                     .m_130940_(ChatFormatting.GREEN));

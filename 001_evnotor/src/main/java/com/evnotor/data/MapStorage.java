@@ -36,8 +36,10 @@ public class MapStorage {
 
     /**
      * Fails when the names are equal, the old name is absent, or the new name is already taken.
+     * The map's stored Name changes with its key and the old name's file is removed, so the next
+     * save and load keep the new name.
      */
-    public static boolean rename(String oldName, String newName) {
+    public static boolean rename(String oldName, String newName, ServerLevel overworld) {
         if (oldName.equals(newName) || !maps.containsKey(oldName) || maps.containsKey(newName)) {
             return false;
         }
@@ -47,7 +49,10 @@ public class MapStorage {
             return false;
         }
 
-        maps.put(newName, data);
+        CompoundTag tag = data.save(new CompoundTag());
+        tag.m_128359_("Name", newName);
+        maps.put(newName, MapData.load(tag));
+        new File(overworld.m_7654_().m_129843_(LevelResource.f_78182_).toFile(), "codmodes_maps/" + oldName + ".nbt").delete();
         return true;
     }
 
