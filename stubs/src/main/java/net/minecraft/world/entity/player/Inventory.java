@@ -2,42 +2,19 @@
 package net.minecraft.world.entity.player;
 
 import host.Host;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int MAIN_SIZE = 36;
     public static final int ARMOR_START = 36;
     public static final int OFFHAND_SLOT = 40;
     public final Player f_35978_;
     public int f_35977_;
-    private final ItemStack[] items = new ItemStack[41];
 
     public Inventory(Player player) {
+        super(41);
         this.f_35978_ = player;
-        m_6211_();
-    }
-
-    @Override
-    public int m_6643_() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack m_8020_(int slot) {
-        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
-    }
-
-    @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        if (slot >= 0 && slot < items.length) {
-            items[slot] = stack == null ? ItemStack.f_41583_ : stack;
-        }
-    }
-
-    @Override
-    public void m_6211_() {
-        java.util.Arrays.fill(items, ItemStack.f_41583_);
     }
 
     /**
@@ -49,7 +26,7 @@ public class Inventory implements Container {
             return false;
         }
         for (int i = 0; i < MAIN_SIZE && !stack.m_41619_(); i++) {
-            ItemStack existing = items[i];
+            ItemStack existing = m_8020_(i);
             if (!existing.m_41619_() && existing.m_41720_() == stack.m_41720_() && existing.m_41613_() < existing.m_41741_()) {
                 int moved = Math.min(stack.m_41613_(), existing.m_41741_() - existing.m_41613_());
                 existing.m_41769_(moved);
@@ -57,8 +34,8 @@ public class Inventory implements Container {
             }
         }
         for (int i = 0; i < MAIN_SIZE && !stack.m_41619_(); i++) {
-            if (items[i].m_41619_()) {
-                items[i] = stack.m_41777_();
+            if (m_8020_(i).m_41619_()) {
+                m_6836_(i, stack.m_41777_());
                 stack.m_41764_(0);
             }
         }
