@@ -279,7 +279,7 @@ public final class Console {
         Host.print("[hud]");
         printTexts(graphics);
         for (Entity entity : new ArrayList<>(server.m_129783_().entities())) {
-            if (entity.m_7770_() != null && entity.m_20151_() && entity.m_20275_(actor.m_20185_(), actor.m_20186_(), actor.m_20189_()) <= 64 * 64
+            if (!entity.m_213877_() && entity.m_7770_() != null && entity.m_20151_() && entity.m_20275_(actor.m_20185_(), actor.m_20186_(), actor.m_20189_()) <= 64 * 64
                     && !MinecraftForge.EVENT_BUS.post(new RenderNameTagEvent(entity, entity.m_7770_()))) {
                 Host.print("  name tag \"" + entity.m_7770_().getString() + "\" at y " + entity.m_20186_());
             }

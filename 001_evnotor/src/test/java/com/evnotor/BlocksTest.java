@@ -1,0 +1,188 @@
+package com.evnotor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evnotor.data.CapturePointData;
+import com.evnotor.data.LobbyStorage;
+import com.evnotor.data.MapData;
+import com.evnotor.data.MapStorage;
+import com.evnotor.manager.MatchManager;
+
+import java.nio.file.Path;
+import java.util.regex.Pattern;
+
+import net.minecraft.core.BlockPos;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BlocksTest {
+    private static final String REFUSED = "[Dev] chat: Нельзя настраивать блоки во время матча! Закончите или остановите текущий матч.";
+
+    @TempDir
+    Path world;
+
+    @Test
+    void teamMarkersSetTheTeamSpawnsOfTheMap() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/mp map create dust");
+            String out = game.run("place konni_spawn_marker 10 64 10", "use 10 64 10", "screen");
+            assertTrue(out.contains("[screen] MarkerConfigScreen: Spawn marker"), out);
+            assertTrue(out.contains("text \"Type: KONNI\""), out);
+            out = game.run("type dust", "click 317 219", "type 4", "click 547 219", "type 90", "click Save");
+            assertTrue(out.contains("[Dev] chat: [CodModes] KONNI spawn saved for map dust."), out);
+            assertTrue(out.contains("[screen] closed"), out);
+
+            out = game.run("place sas_spawn_marker 20 64 20", "use 20 64 20", "screen", "type dust", "click Save");
+            assertTrue(out.contains("text \"Type: SAS\""), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] SAS spawn saved for map dust."), out);
+
+            MapData dust = MapStorage.get("dust");
+            assertEquals(new BlockPos(10, 64, 10), dust.getRedSpawn());
+            assertEquals(4, dust.getRadiusX(true));
+            assertEquals(90.0F, dust.getYaw(true));
+            assertEquals(new BlockPos(20, 64, 20), dust.getBlueSpawn());
+        }
+    }
+
+    @Test
+    void lobbyMarkerSetsTheLobbySpawn() throws Exception {
+        try (Game game = Game.start(world)) {
+            String out = game.run("place lobby_spawn_marker 50 65 50", "use 50 65 50", "screen", "click Save");
+            assertTrue(out.contains("text \"Type: LOBBY\""), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] Lobby spawn saved."), out);
+            assertEquals(new BlockPos(50, 65, 50), LobbyStorage.getLobbySpawn());
+        }
+    }
+
+    @Test
+    void ffaMarkerAddsAnFfaSpawnToTheMap() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/mp map create arena");
+            String out = game.run("place ffa_spawn_marker 40 64 40", "use 40 64 40", "screen", "type arena",
+                    "click 382 219", "type 5", "click Save");
+            assertTrue(out.contains("[screen] MarkerConfigScreen: Spawn marker"), out);
+            assertTrue(out.contains("text \"Type: FFA\""), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] FFA spawn saved for map arena."), out);
+            MapData arena = MapStorage.get("arena");
+            assertEquals(new BlockPos(40, 64, 40), arena.getRandomFFASpawn());
+            assertEquals(5, arena.getFFARadiusZ(new BlockPos(40, 64, 40)));
+        }
+    }
+
+    @Test
+    void capturePointBlocksSetPointsABC() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/mp map create site");
+            String out = game.run("place capture_point_a 30 64 30", "use 30 64 30", "screen", "type site",
+                    "click 298 219", "type 5", "click Save");
+            assertTrue(out.contains("[screen] CapturePointConfigScreen: Capture point"), out);
+            assertTrue(out.contains("text \"Point A\""), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] Capture point A saved for map site."), out);
+            out = game.run("place capture_point_b 31 64 30", "use 31 64 30", "type site", "click Save",
+                    "place capture_point_c 32 64 30", "use 32 64 30", "type site", "click Save");
+            assertTrue(out.contains("[Dev] chat: [CodModes] Capture point B saved for map site."), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] Capture point C saved for map site."), out);
+
+            MapData site = MapStorage.get("site");
+            assertTrue(site.hasCapturePoints());
+            CapturePointData a = site.getCapturePoint("A");
+            assertEquals(new BlockPos(30, 64, 30), a.getPosition());
+            assertEquals(5, a.getRadius());
+            assertEquals(new BlockPos(32, 64, 30), site.getCapturePoint("C").getPosition());
+        }
+    }
+
+    @Test
+    void configuringForAnUnknownMapIsRefused() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/mp map create real");
+            String out = game.run(
+                    "place konni_spawn_marker 10 64 10", "use 10 64 10", "type nomap", "click Save",
+                    "place ffa_spawn_marker 40 64 40", "use 40 64 40", "type nomap", "click Save",
+                    "place capture_point_b 30 64 30", "use 30 64 30", "type nomap", "click Save");
+            assertEquals(3, count(out, "[Dev] chat: [CodModes] No map with that name."), out);
+            assertFalse(out.contains("saved for map"), out);
+            assertNull(MapStorage.get("nomap"));
+            assertNull(MapStorage.get("real").getRedSpawn());
+            assertFalse(MapStorage.get("real").hasFFASpawns());
+        }
+    }
+
+    @Test
+    void markersCannotBeConfiguredDuringAMatch() throws Exception {
+        try (Game game = Game.start(world)) {
+            readyMap(game, "inplay");
+            game.run("place lobby_spawn_marker 50 64 50", "place ffa_spawn_marker 40 64 40");
+            startMatch(game, "inplay");
+            String out = game.run("use 10 64 10", "use 20 64 20", "use 50 64 50", "use 40 64 40");
+            assertEquals(4, count(out, REFUSED), out);
+            assertFalse(out.contains("[screen] MarkerConfigScreen"), out);
+        }
+    }
+
+    @Test
+    void markerBreakRules() throws Exception {
+        try (Game game = Game.start(world)) {
+            readyMap(game, "dust");
+            game.run("place ffa_spawn_marker 40 64 40", "use 40 64 40", "type dust", "click 317 219", "type 2", "click Save",
+                    "place ffa_spawn_marker 41 64 41", "use 41 64 41", "type dust", "click Save",
+                    "place capture_point_a 30 64 30", "use 30 64 30", "type dust", "click Save");
+            String[] breaks = {"break 10 64 10", "break 40 64 40", "break 30 64 30"};
+
+            // A survival player cannot break them.
+            String out = game.run(breaks);
+            assertEquals(3, count(out, "was cancelled"), out);
+            assertEntriesStay(MapStorage.get("dust"));
+
+            // During a match not even a creative player can.
+            startMatch(game, "dust");
+            game.run("tick 101", "gamemode creative");
+            out = game.run(breaks);
+            assertEquals(3, count(out, "was cancelled"), out);
+            assertEntriesStay(MapStorage.get("dust"));
+
+            // Otherwise a creative break clears the block's own entry.
+            game.run("/mp stop", "gamemode creative");
+            out = game.run(breaks);
+            assertTrue(out.contains("[Dev] broke codmodes:konni_spawn_marker at 10 64 10"), out);
+            assertTrue(out.contains("[Dev] broke codmodes:ffa_spawn_marker at 40 64 40"), out);
+            assertTrue(out.contains("[Dev] broke codmodes:capture_point_a at 30 64 30"), out);
+            MapData dust = MapStorage.get("dust");
+            assertNull(dust.getRedSpawn());
+            assertEquals(new BlockPos(20, 64, 20), dust.getBlueSpawn());
+            assertEquals(0, dust.getFFARadiusX(new BlockPos(40, 64, 40)));
+            assertEquals(new BlockPos(41, 64, 41), dust.getRandomFFASpawn());
+            assertFalse(dust.getCapturePoint("A").isConfigured());
+        }
+    }
+
+    private static void assertEntriesStay(MapData map) {
+        assertEquals(new BlockPos(10, 64, 10), map.getRedSpawn());
+        assertEquals(new BlockPos(30, 64, 30), map.getCapturePoint("A").getPosition());
+        assertEquals(2, map.getFFARadiusX(new BlockPos(40, 64, 40)));
+    }
+
+    /**
+     * A new map with a KONNI spawn at 10 64 10 and a SAS spawn at 20 64 20, set by their markers.
+     */
+    private static void readyMap(Game game, String map) {
+        game.run("/mp map create " + map,
+                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
+                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save");
+    }
+
+    /**
+     * Starts TDM on the map from the menu, with Bob joined; the match is still preparing.
+     */
+    private static void startMatch(Game game, String map) {
+        game.run("join Bob", "/cm", "click 167 240", "click TDM", "click " + map);
+        assertTrue(MatchManager.isMatchActive(game.level()));
+    }
+
+    private static int count(String out, String line) {
+        return out.split(Pattern.quote(line), -1).length - 1;
+    }
+}
