@@ -1222,12 +1222,16 @@ public class MatchManager {
 
     /**
      * During preparation the match is dropped without teleports or titles, leaving players where
-     * they are. A running FFA match picks its winner from the kill counts, and other modes end by
+     * they are, back in survival. A running FFA match picks its winner from the kill counts, and other modes end by
      * score.
      */
     public static void stopMatch(ServerLevel level) {
         if (isPreparing) {
             isPreparing = false;
+            // startMatch put the participants into adventure mode for the countdown.
+            for (ServerPlayer player : level.m_6907_()) {
+                if (playerTeams.containsKey(player.m_20148_())) player.m_143403_(GameType.SURVIVAL);
+            }
             TeamManager.clearTeams(level.m_7654_());
             playerTeams.clear();
             currentMap = null;

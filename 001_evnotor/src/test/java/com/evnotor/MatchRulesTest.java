@@ -1,0 +1,289 @@
+package com.evnotor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evnotor.data.CaptureConfig;
+import com.evnotor.data.TDMConfig;
+import com.evnotor.data.WarzoneConfig;
+import com.evnotor.manager.MatchManager;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MatchRulesTest {
+    @TempDir
+    Path world;
+
+    @Test
+    void tdmKillsScoreOnlyAgainstLiveEnemiesUntilPointsToWin() throws Exception {
+        int perKill = TDMConfig.getPointsPerKill();
+        int toWin = TDMConfig.getPointsToWin();
+        try (Game game = Game.start(world)) {
+            TDMConfig.setPointsPerKill(3);
+            TDMConfig.setPointsToWin(6);
+            game.run(teamMap("rules_tdm"));
+            game.run("join Bob", "join Cid");
+            game.run(start("TDM", "rules_tdm"));
+            String out = game.run("tick 100", "close");
+            assertTrue(out.contains("[Cid] chat: [CodModes] You play for KONNI."), out);
+
+            out = game.run("hit Bob 40");
+            assertTrue(out.contains("[Dev] chat: [CodModes] KONNI scores!"), out);
+            assertEquals(3, MatchManager.getRedScore());
+
+            ServerPlayer dev = game.player("Dev");
+            // Bob is waiting to respawn, Dev is the killer himself and Cid is Dev's teammate.
+            MatchManager.onPlayerKill(game.level(), dev, game.player("Bob"));
+            MatchManager.onPlayerKill(game.level(), dev, dev);
+            MatchManager.onPlayerKill(game.level(), dev, game.player("Cid"));
+            assertEquals(3, MatchManager.getRedScore());
+            assertEquals(0, MatchManager.getBlueScore());
+
+            out = game.run("tick 100", "as Bob", "hit Dev 40", "as Dev");
+            assertTrue(out.contains("[Dev] chat: [CodModes] SAS scores!"), out);
+            assertEquals(3, MatchManager.getBlueScore());
+            assertTrue(MatchManager.isRunning());
+
+            out = game.run("tick 100", "hit Bob 40");
+            assertTrue(out.contains("[Dev] chat: [CodModes] Match over. KONNI 6 : 3 SAS"), out);
+            assertTrue(out.contains("[Bob] subtitle: KONNI wins"), out);
+            assertFalse(MatchManager.isMatchActive(game.level()));
+        } finally {
+            TDMConfig.setPointsPerKill(perKill);
+            TDMConfig.setPointsToWin(toWin);
+        }
+    }
+
+    @Test
+    void captureKillsScoreOnlyWhenKillsGivePoints() throws Exception {
+        CaptureConfig config = CaptureConfig.getCurrentConfig();
+        boolean killsGivePoints = config.isKillsGivePoints();
+        int perKill = config.getPointsPerKill();
+        int toWin = CaptureConfig.getPointsToWin();
+        try (Game game = Game.start(world)) {
+            config.setKillsGivePoints(false);
+            config.setPointsPerKill(4);
+            CaptureConfig.setPointsToWin(100);
+            captureMap(game, "rules_cap1");
+            game.run(start("CAP", "rules_cap1"));
+            String out = game.run("tick 100", "hit Bob 40");
+            assertTrue(out.contains("[Bob] game mode spectator"), out);
+            assertFalse(out.contains("scores!"), out);
+            assertEquals(0, MatchManager.getRedScore());
+
+            config.setKillsGivePoints(true);
+            out = game.run("tick 100", "hit Bob 40");
+            assertTrue(out.contains("[Dev] chat: [CodModes] KONNI scores!"), out);
+            assertEquals(4, MatchManager.getRedScore());
+        } finally {
+            config.setKillsGivePoints(killsGivePoints);
+            config.setPointsPerKill(perKill);
+            CaptureConfig.setPointsToWin(toWin);
+        }
+    }
+
+    @Test
+    void outOfBoundsKillsAfterBorderTimeAndComingBackResets() throws Exception {
+        int border = TDMConfig.getBorderSeconds();
+        try (Game game = Game.start(world)) {
+            TDMConfig.setBorderSeconds(1);
+            game.run(teamMap("rules_oob"));
+            game.run("tp 0 60 0", "/mp map pos1 rules_oob", "tp 40 80 40", "/mp map pos2 rules_oob", "join Bob");
+            game.run(start("TDM", "rules_oob"));
+            game.run("tick 100", "close");
+
+            String out = game.run("tp 50 64 50", "tick 19", "tp 10 64 10", "tick 1", "tp 50 64 50", "tick 19");
+            assertFalse(out.contains("[Dev] hurt"), out);
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Dev] hurt 3.4028235E38 (outOfWorld)"), out);
+            assertTrue(out.contains("[Dev] game mode spectator"), out);
+            assertFalse(out.contains("[Bob] hurt"), out);
+        } finally {
+            TDMConfig.setBorderSeconds(border);
+        }
+    }
+
+    @Test
+    void deadPlayerRespawnsAtTeamSpawnAfterExactly100Ticks() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run(teamMap("rules_respawn"));
+            game.run("join Bob");
+            game.run(start("TDM", "rules_respawn"));
+            game.run("tick 100", "close", "tp 12 64 12");
+
+            String out = game.run("as Bob", "hit Dev 40", "as Dev", "tick 99");
+            assertTrue(out.contains("[Dev] game mode spectator"), out);
+            assertFalse(out.contains("back in the fight"), out);
+
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Dev] at 10.5 64.0 10.5"), out);
+            assertTrue(out.contains("[Dev] game mode survival"), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] You are back in the fight!"), out);
+            assertTrue(out.contains("[screen] LoadoutScreen: Choose your class"), out);
+        }
+    }
+
+    @Test
+    void ffaStopIsADrawOnATieAndAWinForASingleLeader() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/mp map create rules_ffa", "place ffa_spawn_marker 30 64 30", "use 30 64 30",
+                    "type rules_ffa", "click Save", "join Bob");
+            game.run(start("FFA", "rules_ffa"));
+            game.run("tick 100", "hit Bob 40", "tick 100", "as Bob", "hit Dev 40", "as Dev");
+            String out = game.run("/mp stop");
+            assertTrue(out.contains("[Bob] chat: [CodModes] Draw"), out);
+            assertTrue(out.contains("[Bob] subtitle: Draw"), out);
+            assertFalse(out.contains("wins the match"), out);
+
+            game.run(start("FFA", "rules_ffa"));
+            game.run("tick 100", "hit Bob 40");
+            out = game.run("/mp stop");
+            assertTrue(out.contains("[Bob] chat: [CodModes] Dev wins the match!"), out);
+            assertTrue(out.contains("[Bob] subtitle: Dev"), out);
+        }
+    }
+
+    @Test
+    void contestedPointHoldsProgressAndALoneAttackerTakesIt() throws Exception {
+        try (Game game = Game.start(world)) {
+            captureMap(game, "rules_cap2");
+            game.run(start("CAP", "rules_cap2"));
+            game.run("tick 100", "close", "tp 10 64 40", "tick 20");
+
+            // The attacker changes from KONNI to SAS: SAS starts from zero and needs the full 40 ticks.
+            String out = game.run("tp 10 64 10", "as Bob", "tp 10 64 40", "as Dev", "tick 39");
+            assertFalse(out.contains("captured"), out);
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Dev] chat: [CodModes] Point A captured by SAS!"), out);
+
+            out = game.run("tp 10 64 40", "tick 40");
+            assertFalse(out.contains("captured"), out);
+            assertEquals(10, MatchManager.getBlueScore());
+
+            out = game.run("as Bob", "tp 20 64 20", "as Dev", "tick 39");
+            assertFalse(out.contains("captured"), out);
+            assertEquals(10, MatchManager.getBlueScore());
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Dev] chat: [CodModes] Point A captured by KONNI!"), out);
+            assertEquals(0, MatchManager.getRedScore());
+        }
+    }
+
+    @Test
+    void warzoneZoneShrinksInsideTheOldOne() throws Exception {
+        double[] saved = warzoneConfig();
+        try (Game game = Game.start(world)) {
+            // The jump unlocks after 51 flight ticks; the first shrink starts 60 ticks in and lasts 20.
+            WarzoneConfig.set(20, 3, 1, 50, 1);
+            String out = startWarzone(game, "rules_wz1", "tp 0 64 0", "tick 7");
+            assertFalse(out.contains("shrinking"), out);
+            assertFalse(out.contains("[Dev] hurt"), out);
+
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Dev] chat: [CodModes] The safe zone is shrinking!"), out);
+            out = game.run("tick 19");
+            assertFalse(out.contains("New safe zone"), out);
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Dev] chat: [CodModes] New safe zone detected."), out);
+            double minX = zone("zoneMinX");
+            double minZ = zone("zoneMinZ");
+            assertTrue(minX >= 0 && minX <= 50 && minZ >= 0 && minZ <= 50, minX + " " + minZ);
+            assertEquals(minX + 50, zone("zoneMaxX"), 1e-9);
+            assertEquals(minZ + 50, zone("zoneMaxZ"), 1e-9);
+
+            // The corner Dev stands on was inside the old zone and is outside the new one.
+            out = game.run("tick 20");
+            assertTrue(out.contains("[Dev] hurt 1.0 (magic)"), out);
+        } finally {
+            restoreWarzoneConfig(saved);
+        }
+    }
+
+    @Test
+    void stoppingDuringTheCountdownGivesTheGameModeBack() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run(teamMap("rules_stop"));
+            game.run(start("TDM", "rules_stop"));
+            String out = game.run("tick 20", "/mp stop");
+            assertTrue(out.contains("[Dev] game mode survival"), out);
+            assertFalse(MatchManager.isMatchActive(game.level()));
+        }
+    }
+
+    @Test
+    void warzoneWithNoSurvivorHasNoWinner() throws Exception {
+        double[] saved = warzoneConfig();
+        try (Game game = Game.start(world)) {
+            WarzoneConfig.set(20, 600, 60, 45, 20);
+            String out = startWarzone(game, "rules_wz2", "tp 200 64 200", "tick 20");
+            assertTrue(out.contains("[Dev] hurt 20.0 (magic)"), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] The warzone match is over."), out);
+            assertFalse(out.contains("title: Victory"), out);
+            assertFalse(out.contains("title: Defeat"), out);
+            assertFalse(MatchManager.isMatchActive(game.level()));
+        } finally {
+            restoreWarzoneConfig(saved);
+        }
+    }
+
+    /**
+     * Dev alone plays a warzone map spanning 0..100, jumps as soon as the jump unlocks (51 flight
+     * ticks at 20 blocks/s), then runs the given lines; returns what those lines printed.
+     */
+    private static String startWarzone(Game game, String map, String... then) {
+        game.run("/wz map create " + map, "tp 0 64 0", "/wz map pos1 " + map, "tp 100 70 100",
+                "/wz map pos2 " + map);
+        game.run("/cm", "click 427 240", "click BR", "click " + map, "tick 100", "tick 51");
+        String out = game.run("key jump");
+        assertTrue(out.contains("[Dev] got off Ender Dragon"), out);
+        return game.run(then);
+    }
+
+    private static double[] warzoneConfig() {
+        return new double[]{WarzoneConfig.getDragonSpeed(), WarzoneConfig.getFirstZoneDelaySeconds(),
+                WarzoneConfig.getZoneShrinkSeconds(), WarzoneConfig.getZoneShrinkPercent(),
+                WarzoneConfig.getGasDamage()};
+    }
+
+    private static void restoreWarzoneConfig(double[] c) {
+        WarzoneConfig.set(c[0], (int) c[1], (int) c[2], (int) c[3], (float) c[4]);
+    }
+
+    private static double zone(String name) throws Exception {
+        Field field = MatchManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getDouble(null);
+    }
+
+    private static String[] start(String card, String map) {
+        return new String[]{"/cm", "click 167 240", "click " + card, "click " + map};
+    }
+
+    private static String[] teamMap(String map) {
+        return new String[]{"/mp map create " + map,
+                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
+                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save"};
+    }
+
+    /**
+     * A team map with Bob joined and points A (10 64 40), B and C: radius 2, captured in 2
+     * seconds, paying 5 points every second.
+     */
+    private static void captureMap(Game game, String map) {
+        game.run(teamMap(map));
+        int[][] points = {{10, 40}, {50, 40}, {80, 40}};
+        for (int i = 0; i < 3; i++) {
+            String pos = points[i][0] + " 64 " + points[i][1];
+            game.run("place capture_point_" + "abc".charAt(i) + " " + pos, "use " + pos, "type " + map,
+                    "click 298 219", "type 2", "click 395 219", "type 2", "click 492 219", "type 5",
+                    "click 562 219", "type 1", "click Save");
+        }
+        game.run("join Bob");
+    }
+}
