@@ -1,0 +1,200 @@
+package com.evnotor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evnotor.client.WarzoneZoneRenderer;
+import com.evnotor.data.TDMConfig;
+import com.evnotor.manager.MatchManager;
+import com.evnotor.network.MusicState;
+
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class HudTest {
+    private static final String HINT = "Sneak + right click to configure";
+    private static final String RETURN = "Return to the battlefield!";
+
+    @TempDir
+    Path world;
+
+    /**
+     * A multiplayer map with both team spawns, set through the markers as a player does.
+     */
+    private static void teamMap(Game game, String name) {
+        game.run("/mp map create " + name,
+                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + name, "click Save",
+                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + name, "click Save");
+    }
+
+    private static void startFromMenu(Game game, String card, String map) {
+        game.run("/cm", "click 167 240", "click " + card, "click " + map);
+    }
+
+    private static void assertHas(String out, String... texts) {
+        for (String text : texts) {
+            assertTrue(out.contains(text), "missing \"" + text + "\" in:\n" + out);
+        }
+    }
+
+    private static void assertLacks(String out, String... texts) {
+        for (String text : texts) {
+            assertFalse(out.contains(text), "unexpected \"" + text + "\" in:\n" + out);
+        }
+    }
+
+    private static int count(String out, String text) {
+        return out.split(Pattern.quote(text), -1).length - 1;
+    }
+
+    @Test
+    void matchHudShowsTimeTeamsAndScoresThatRiseAfterAKill() throws Exception {
+        try (Game game = Game.start(world)) {
+            teamMap(game, "hudtdm");
+            game.run("join Bob");
+            startFromMenu(game, "TDM", "hudtdm");
+            game.run("tick 101");
+            int seconds = MatchManager.getRemainingTicks() / 20;
+            String out = game.run("hud");
+            assertHas(out, String.format(Locale.US, "text \"%d:%02d\" at 427,10", seconds / 60, seconds % 60),
+                    "text \"KONNI\" at 300,28", "text \"SAS\" at 560,28", "text \"0\" at 294,43", "text \"0\" at 560,43");
+
+            game.run("hit Bob 40", "tick");
+            assertEquals(TDMConfig.getPointsPerKill(), MatchManager.getRedScore());
+            assertHas(game.run("hud"), "text \"" + MatchManager.getRedScore() + "\" at 294,43", "text \"0\" at 560,43");
+        }
+    }
+
+    @Test
+    void outOfBoundsOverlayCountsDownOutsideTheMapAndClearsOnReturn() throws Exception {
+        try (Game game = Game.start(world)) {
+            teamMap(game, "bounds");
+            game.run("tp 0 60 0", "/mp map pos1 bounds", "tp 40 80 40", "/mp map pos2 bounds");
+            startFromMenu(game, "TDM", "bounds");
+            game.run("tick 101");
+            assertLacks(game.run("hud"), RETURN);
+
+            game.run("tp 100 64 100", "tick");
+            int left = TDMConfig.getBorderSeconds() * 20 - 1;
+            String out = game.run("hud");
+            assertHas(out, RETURN, String.format(Locale.US, "text \"%02d:%02d\"", left * 50 / 1000, left * 50 % 1000 / 10));
+            left--;
+            assertHas(game.run("tick", "hud"), String.format(Locale.US, "text \"%02d:%02d\"", left * 50 / 1000, left * 50 % 1000 / 10));
+
+            game.run("tp 10 64 10", "tick");
+            assertLacks(game.run("hud"), RETURN);
+        }
+    }
+
+    @Test
+    void gasHurtsAPlayerOutsideTheZoneEachSecondAfterTheJump() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/wz map create gas", "tp 0 64 0", "/wz map pos1 gas", "tp 100 70 100", "/wz map pos2 gas");
+            game.run("/cm", "click 427 240", "click BR", "click gas");
+            assertHas(game.run("tick 101"), "[Dev] rides Ender Dragon");
+            assertTrue(WarzoneZoneRenderer.isActive());
+            boolean off = false;
+            for (int i = 0; i < 5000 && !off; i++) {
+                off = game.run("key jump").contains("[Dev] got off");
+            }
+            assertTrue(off, "never got off the dragon");
+
+            String out = game.run("tp 300 64 300", "tick 60", "hud");
+            assertEquals(3, count(out, "[Dev] hurt"), out);
+            assertHas(out, "(magic)", "[hud]");
+            assertTrue(WarzoneZoneRenderer.isOutside(game.client().f_91074_.m_20182_()));
+
+            out = game.run("tp 50 64 50", "tick 60");
+            assertLacks(out, "[Dev] hurt");
+            assertFalse(WarzoneZoneRenderer.isOutside(game.client().f_91074_.m_20182_()));
+        }
+        assertFalse(WarzoneZoneRenderer.isActive());
+    }
+
+    @Test
+    void markerHintShowsOnlyToACreativePlayerLookingAtAMarker() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("gamemode creative");
+            assertHas(game.run("place ffa_spawn_marker 3 64 3", "hud"), HINT);
+            assertHas(game.run("place capture_point_c 4 64 4", "use 4 64 4", "close", "hud"), HINT);
+            assertLacks(game.run("place stone 5 64 5", "hud"), HINT);
+            assertLacks(game.run("gamemode survival", "use 3 64 3", "close", "hud"), HINT);
+        }
+    }
+
+    @Test
+    void locationNameTagIsHiddenWhileThePlayerIsBelowIt() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("tp 0.5 64 0.5", "/wz location setname Old Town");
+            String tag = "name tag \"Old Town\" at y 89.0";
+            assertLacks(game.run("hud"), tag);
+            assertLacks(game.run("tp 0.5 88.9 0.5", "hud"), tag);
+            assertHas(game.run("tp 0.5 89 0.5", "hud"), tag);
+            assertHas(game.run("tp 0.5 110 0.5", "hud"), tag);
+        }
+    }
+
+    @Test
+    void captureMatchHudShowsThePointsWithoutFailing() throws Exception {
+        try (Game game = Game.start(world)) {
+            teamMap(game, "hudcap");
+            int x = 12;
+            for (String point : new String[]{"a", "b", "c"}) {
+                game.run("place capture_point_" + point + " " + x + " 64 " + x, "use " + x + " 64 " + x, "type hudcap", "click Save");
+                x += 3;
+            }
+            startFromMenu(game, "CAP", "hudcap");
+            game.run("tick 101");
+            assertHas(game.run("tick 5", "hud"), "text \"KONNI\"", "text \"A\" at 402,72", "text \"B\" at 426,72", "text \"C\" at 450,72");
+        }
+    }
+
+    @Test
+    void menuWidgetsPlayTheHoverAndClickSounds() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/cm", "click 167 240", "click Loadout", "click 5 5");
+            Thread.sleep(100);
+            String out = game.run("click Back");
+            assertHas(out, "[screen] ModeSelectScreen");
+            int hover = out.indexOf("[sound] codmodes:direct");
+            int click = out.indexOf("[sound] codmodes:select");
+            assertTrue(hover >= 0 && click > hover, out);
+        }
+    }
+
+    /**
+     * The menu only asks for the music here: a lobby music instance left behind by an earlier
+     * client of this JVM is never noticed as stopped (see MenuMusicManager.tick), so the sound
+     * itself is checked once a match has released it.
+     */
+    @Test
+    void lobbyMusicPlaysInTheMenuStopsForAMatchAndComesBackAfterIt() throws Exception {
+        try (Game game = Game.start(world)) {
+            teamMap(game, "music");
+            int global = MusicState.getGlobalTrack() + 1;
+            String track = "codmodes:mainmenu-" + global;
+            assertHas(game.run("/cm"), "Received server playsound event: PLAY track " + global);
+            game.run("click 167 240", "click TDM", "click music");
+            assertHas(game.run("tick 101"), "Received server playsound event: STOP track " + global);
+            game.run("tick 40");
+            assertHas(game.run("/mp stop", "tick 40"), "Received server playsound event: PLAY", "[sound] " + track + " (looping)");
+
+            startFromMenu(game, "TDM", "music");
+            assertHas(game.run("tick 101", "tick 40"), "[sound] stopped " + track);
+        }
+    }
+
+    @Test
+    void creativeTabListsTheSevenMarkersInOrder() throws Exception {
+        try (Game game = Game.start(world)) {
+            assertHas(game.run("gamemode creative", "inv"), "creative tab CodModes: [1 codmodes:konni_spawn_marker, "
+                    + "1 codmodes:sas_spawn_marker, 1 codmodes:lobby_spawn_marker, 1 codmodes:ffa_spawn_marker, "
+                    + "1 codmodes:capture_point_a, 1 codmodes:capture_point_b, 1 codmodes:capture_point_c]");
+        }
+    }
+}
