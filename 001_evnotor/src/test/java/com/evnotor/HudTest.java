@@ -167,25 +167,19 @@ class HudTest {
         }
     }
 
-    /**
-     * The menu only asks for the music here: a lobby music instance left behind by an earlier
-     * client of this JVM is never noticed as stopped (see MenuMusicManager.tick), so the sound
-     * itself is checked once a match has released it.
-     */
     @Test
-    void lobbyMusicPlaysInTheMenuStopsForAMatchAndComesBackAfterIt() throws Exception {
+    void lobbyMusicPlaysSwitchesTrackAndStopsForAMatch() throws Exception {
         try (Game game = Game.start(world)) {
             teamMap(game, "music");
-            int global = MusicState.getGlobalTrack() + 1;
-            String track = "codmodes:mainmenu-" + global;
-            assertHas(game.run("/cm"), "Received server playsound event: PLAY track " + global);
+            int track = MusicState.getGlobalTrack() + 1;
+            int next = track % 3 + 1;
+            assertHas(game.run("/cm", "tick 1"), "Received server playsound event: PLAY track " + track,
+                    "[sound] codmodes:mainmenu-" + track + " (looping)");
+            assertHas(game.run("tick 40", "click >", "tick 60"), "[sound] stopped codmodes:mainmenu-" + track,
+                    "[sound] codmodes:mainmenu-" + next + " (looping)");
             game.run("click 167 240", "click TDM", "click music");
-            assertHas(game.run("tick 101"), "Received server playsound event: STOP track " + global);
-            game.run("tick 40");
-            assertHas(game.run("/mp stop", "tick 40"), "Received server playsound event: PLAY", "[sound] " + track + " (looping)");
-
-            startFromMenu(game, "TDM", "music");
-            assertHas(game.run("tick 101", "tick 40"), "[sound] stopped " + track);
+            assertHas(game.run("tick 101", "tick 40"), "Received server playsound event: STOP", "[sound] stopped codmodes:mainmenu-" + next);
+            assertHas(game.run("/mp stop", "tick 1"), "Received server playsound event: PLAY", "[sound] codmodes:mainmenu-");
         }
     }
 

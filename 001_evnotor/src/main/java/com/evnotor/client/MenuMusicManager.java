@@ -69,8 +69,11 @@ public final class MenuMusicManager {
 
     public static void start() {
         requested = true;
-        // When disabled, start still records the request but keeps the target at zero.
-        targetVolume = enabled ? 1.0F : 0.0F;
+        // When disabled, start still records the request but keeps the target at zero. Another
+        // track still playing keeps fading out; the selected one starts once it is gone.
+        if (current == null || current.m_7904_().equals(track().m_11660_())) {
+            targetVolume = enabled ? 1.0F : 0.0F;
+        }
         if (current == null) {
             startTrack();
         }
@@ -137,7 +140,7 @@ public final class MenuMusicManager {
         }
 
         // Restart the selected track if it stopped playing while music is still wanted.
-        if (current.m_5891_().equals(track()) && targetVolume > 0.01F && !mc.m_91106_().m_120403_(current)) {
+        if (current.m_7904_().equals(track().m_11660_()) && targetVolume > 0.01F && !mc.m_91106_().m_120403_(current)) {
             current = null;
             startTrack();
             return;
@@ -158,7 +161,8 @@ public final class MenuMusicManager {
         if (volume <= 0.01F && targetVolume <= 0.01F) {
             mc.m_91106_().m_120399_(current);
             current = null;
-            if (requested) {
+            if (requested && enabled) {
+                targetVolume = 1.0F;
                 startTrack();
             }
         }
