@@ -385,8 +385,9 @@ class ScreensTest {
             assertEquals("16 minecraft:arrow", LoadoutStorage.get(false, 3, 20).toString());
             assertTrue(Files.isRegularFile(world.resolve("codmodes_loadouts.nbt")));
 
-            game.run("/cm", "click 167 240", "click Loadout", "click Sniper");
+            game.run("/cm", "click 167 240", "click Loadout", "click Sniper", "put 1 shield");
             assertHas(game.run("click Back"), "[screen] LoadoutScreen: Loadout");
+            assertEquals("1 minecraft:shield", LoadoutStorage.get(false, 3, 1).toString());
         }
     }
 

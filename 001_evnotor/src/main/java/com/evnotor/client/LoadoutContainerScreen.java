@@ -47,8 +47,9 @@ public class LoadoutContainerScreen extends AbstractContainerScreen<LoadoutMenu>
         super.m_7856_();
         m_142416_(new AnimatedMenuButton(f_97735_ + 6, f_97736_ + 7, 48, 18, Component.m_237115_("gui.back"), () -> {
             // returnScreen is cleared before switching, so it is used once. A later open without a
-            // new set falls back to a fresh LoadoutScreen(false).
-            if (f_96541_ != null) { Screen target = returnScreen; returnScreen = null; f_96541_.m_91152_(target == null ? new LoadoutScreen(false) : target); }
+            // new set falls back to a fresh LoadoutScreen(false). The menu is closed first, which
+            // stores the loadout on the server.
+            if (f_96541_ != null) { Screen target = returnScreen; returnScreen = null; f_96541_.f_91074_.m_6915_(); f_96541_.m_91152_(target == null ? new LoadoutScreen(false) : target); }
         }));
     }
 
