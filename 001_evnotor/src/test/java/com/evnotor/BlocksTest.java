@@ -12,7 +12,6 @@ import com.evnotor.data.MapStorage;
 import com.evnotor.manager.MatchManager;
 
 import java.nio.file.Path;
-import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
@@ -103,7 +102,7 @@ class BlocksTest {
                     "place konni_spawn_marker 10 64 10", "use 10 64 10", "type nomap", "click Save",
                     "place ffa_spawn_marker 40 64 40", "use 40 64 40", "type nomap", "click Save",
                     "place capture_point_b 30 64 30", "use 30 64 30", "type nomap", "click Save");
-            assertEquals(3, count(out, "[Dev] chat: [CodModes] No map with that name."), out);
+            assertEquals(3, Game.count(out, "[Dev] chat: [CodModes] No map with that name."), out);
             assertFalse(out.contains("saved for map"), out);
             assertNull(MapStorage.get("nomap"));
             assertNull(MapStorage.get("real").getRedSpawn());
@@ -114,11 +113,11 @@ class BlocksTest {
     @Test
     void markersCannotBeConfiguredDuringAMatch() throws Exception {
         try (Game game = Game.start(world)) {
-            readyMap(game, "inplay");
+            game.teamMap("inplay");
             game.run("place lobby_spawn_marker 50 64 50", "place ffa_spawn_marker 40 64 40");
             startMatch(game, "inplay");
             String out = game.run("use 10 64 10", "use 20 64 20", "use 50 64 50", "use 40 64 40");
-            assertEquals(4, count(out, REFUSED), out);
+            assertEquals(4, Game.count(out, REFUSED), out);
             assertFalse(out.contains("[screen] MarkerConfigScreen"), out);
         }
     }
@@ -126,7 +125,7 @@ class BlocksTest {
     @Test
     void markerBreakRules() throws Exception {
         try (Game game = Game.start(world)) {
-            readyMap(game, "dust");
+            game.teamMap("dust");
             game.run("place ffa_spawn_marker 40 64 40", "use 40 64 40", "type dust", "click 317 219", "type 2", "click Save",
                     "place ffa_spawn_marker 41 64 41", "use 41 64 41", "type dust", "click Save",
                     "place capture_point_a 30 64 30", "use 30 64 30", "type dust", "click Save");
@@ -134,14 +133,14 @@ class BlocksTest {
 
             // A survival player cannot break them.
             String out = game.run(breaks);
-            assertEquals(3, count(out, "was cancelled"), out);
+            assertEquals(3, Game.count(out, "was cancelled"), out);
             assertEntriesStay(MapStorage.get("dust"));
 
             // During a match not even a creative player can.
             startMatch(game, "dust");
             game.run("tick 101", "gamemode creative");
             out = game.run(breaks);
-            assertEquals(3, count(out, "was cancelled"), out);
+            assertEquals(3, Game.count(out, "was cancelled"), out);
             assertEntriesStay(MapStorage.get("dust"));
 
             // Otherwise a creative break clears the block's own entry.
@@ -166,23 +165,11 @@ class BlocksTest {
     }
 
     /**
-     * A new map with a KONNI spawn at 10 64 10 and a SAS spawn at 20 64 20, set by their markers.
-     */
-    private static void readyMap(Game game, String map) {
-        game.run("/mp map create " + map,
-                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
-                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save");
-    }
-
-    /**
      * Starts TDM on the map from the menu, with Bob joined; the match is still preparing.
      */
     private static void startMatch(Game game, String map) {
-        game.run("join Bob", "/cm", "click 167 240", "click TDM", "click " + map);
+        game.run("join Bob");
+        game.startFromMenu("TDM", map);
         assertTrue(MatchManager.isMatchActive(game.level()));
-    }
-
-    private static int count(String out, String line) {
-        return out.split(Pattern.quote(line), -1).length - 1;
     }
 }

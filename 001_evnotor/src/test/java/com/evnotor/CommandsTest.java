@@ -12,7 +12,6 @@ import com.evnotor.manager.MatchManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
@@ -38,7 +37,7 @@ class CommandsTest {
     void mpAndMpStartPointToCm() throws Exception {
         try (Game game = Game.start(world)) {
             String out = game.run("/mp", "/mp start", "/mp start tdm");
-            assertEquals(3, count(out, MOVED), out);
+            assertEquals(3, Game.count(out, MOVED), out);
             assertFalse(out.contains("[screen]"), out);
         }
     }
@@ -177,7 +176,7 @@ class CommandsTest {
             assertTrue(out.contains("[Dev] chat: [CodModes] Локация «Harbor» создана на высоте Y=89."), out);
             assertFalse(out.contains("name tag"), out);
             out = game.run("tp 0 89 0", "hud", "tp 0 95 0", "hud");
-            assertEquals(2, count(out, "name tag \"Harbor\" at y 89.0"), out);
+            assertEquals(2, Game.count(out, "name tag \"Harbor\" at y 89.0"), out);
 
             out = game.run("/wz location rename Harbor Docks", "hud");
             assertTrue(out.contains("[Dev] chat: [CodModes] Переименовано названий: 1"), out);
@@ -198,7 +197,7 @@ class CommandsTest {
                     "/mp spawn red", "/mp spawn blue", "/mp spawn ffa", "/mp spawn capture A",
                     "/wz map create bobs", "/wz map delete dust", "/wz map rename dust bobs", "/wz map pos1 dust",
                     "/wz map pos2 dust");
-            assertEquals(18, count(out, "[Bob] chat: [CodModes] You do not have permission to do that."), out);
+            assertEquals(18, Game.count(out, "[Bob] chat: [CodModes] You do not have permission to do that."), out);
             assertFalse(out.contains("[screen]"), out);
             assertNull(MapStorage.get("bobs"));
             assertNull(MapStorage.get("dust").getPos1());
@@ -215,17 +214,17 @@ class CommandsTest {
         try (Game game = Game.start(world)) {
             game.run("/mp map create dust", "/wz map create wz");
             String out = game.run("/mp map create dust", "/wz map create dust", "/mp map create wz");
-            assertEquals(3, count(out, "[Dev] chat: [CodModes] A map with that name already exists."), out);
+            assertEquals(3, Game.count(out, "[Dev] chat: [CodModes] A map with that name already exists."), out);
             assertFalse(MapStorage.get("dust").isWarzoneMap());
             assertTrue(MapStorage.get("wz").isWarzoneMap());
 
             out = game.run("/mp map delete nope", "/wz map delete nope", "/mp map pos1 nope", "/wz map pos2 nope",
                     "/mp map pos1-2 nope");
-            assertEquals(5, count(out, NO_MAP), out);
+            assertEquals(5, Game.count(out, NO_MAP), out);
             assertNull(MapStorage.get("nope"));
 
             out = game.run("/mp map rename dust wz", "/mp map rename nope fresh", "/wz map rename wz wz");
-            assertEquals(3, count(out, "[Dev] chat: [CodModes] Could not rename the map: the old name is unknown or the new one is taken."), out);
+            assertEquals(3, Game.count(out, "[Dev] chat: [CodModes] Could not rename the map: the old name is unknown or the new one is taken."), out);
             assertFalse(MapStorage.get("dust").isWarzoneMap());
             assertTrue(MapStorage.get("wz").isWarzoneMap());
             assertNull(MapStorage.get("fresh"));
@@ -237,14 +236,9 @@ class CommandsTest {
      * still preparing when this returns.
      */
     private static void startMatch(Game game, String map) {
-        game.run("/mp map create " + map,
-                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
-                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save",
-                "join Bob", "/cm", "click 167 240", "click TDM", "click " + map);
+        game.teamMap(map);
+        game.run("join Bob");
+        game.startFromMenu("TDM", map);
         assertTrue(MatchManager.isMatchActive(game.level()));
-    }
-
-    private static int count(String out, String line) {
-        return out.split(Pattern.quote(line), -1).length - 1;
     }
 }

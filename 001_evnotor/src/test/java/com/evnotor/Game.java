@@ -1,5 +1,9 @@
 package com.evnotor;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evnotor.data.WarzoneConfig;
 import com.evnotor.manager.MatchManager;
 
 import java.io.ByteArrayOutputStream;
@@ -7,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import host.Console;
 import host.Host;
@@ -49,6 +54,22 @@ final class Game implements AutoCloseable {
         return captured.toString(StandardCharsets.UTF_8);
     }
 
+    /**
+     * A new map with a KONNI spawn at 10 64 10 and a SAS spawn at 20 64 20, set by their markers.
+     */
+    String teamMap(String map) {
+        return run("/mp map create " + map,
+                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
+                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save");
+    }
+
+    /**
+     * Picks the mode card and the map from the main menu's multiplayer tile.
+     */
+    String startFromMenu(String card, String map) {
+        return run("/cm", "click 167 240", "click " + card, "click " + map);
+    }
+
     ServerLevel level() {
         return console.server().m_129783_();
     }
@@ -59,6 +80,31 @@ final class Game implements AutoCloseable {
 
     Minecraft client() {
         return Minecraft.m_91087_();
+    }
+
+    static void assertHas(String out, String... texts) {
+        for (String text : texts) {
+            assertTrue(out.contains(text), "missing \"" + text + "\" in:\n" + out);
+        }
+    }
+
+    static void assertLacks(String out, String... texts) {
+        for (String text : texts) {
+            assertFalse(out.contains(text), "unexpected \"" + text + "\" in:\n" + out);
+        }
+    }
+
+    static int count(String out, String text) {
+        return out.split(Pattern.quote(text), -1).length - 1;
+    }
+
+    static double[] warzoneConfig() {
+        return new double[]{WarzoneConfig.getDragonSpeed(), WarzoneConfig.getFirstZoneDelaySeconds(),
+                WarzoneConfig.getZoneShrinkSeconds(), WarzoneConfig.getZoneShrinkPercent(), WarzoneConfig.getGasDamage()};
+    }
+
+    static void restoreWarzoneConfig(double[] config) {
+        WarzoneConfig.set(config[0], (int) config[1], (int) config[2], (int) config[3], (float) config[4]);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.evnotor.network.MusicState;
 
 import java.nio.file.Path;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,68 +25,43 @@ class HudTest {
     /**
      * A multiplayer map with both team spawns, set through the markers as a player does.
      */
-    private static void teamMap(Game game, String name) {
-        game.run("/mp map create " + name,
-                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + name, "click Save",
-                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + name, "click Save");
-    }
-
-    private static void startFromMenu(Game game, String card, String map) {
-        game.run("/cm", "click 167 240", "click " + card, "click " + map);
-    }
-
-    private static void assertHas(String out, String... texts) {
-        for (String text : texts) {
-            assertTrue(out.contains(text), "missing \"" + text + "\" in:\n" + out);
-        }
-    }
-
-    private static void assertLacks(String out, String... texts) {
-        for (String text : texts) {
-            assertFalse(out.contains(text), "unexpected \"" + text + "\" in:\n" + out);
-        }
-    }
-
-    private static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
-    }
 
     @Test
     void matchHudShowsTimeTeamsAndScoresThatRiseAfterAKill() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "hudtdm");
+            game.teamMap("hudtdm");
             game.run("join Bob");
-            startFromMenu(game, "TDM", "hudtdm");
+            game.startFromMenu("TDM", "hudtdm");
             game.run("tick 101");
             int seconds = MatchManager.getRemainingTicks() / 20;
             String out = game.run("hud");
-            assertHas(out, String.format(Locale.US, "text \"%d:%02d\" at 427,10", seconds / 60, seconds % 60),
+            Game.assertHas(out, String.format(Locale.US, "text \"%d:%02d\" at 427,10", seconds / 60, seconds % 60),
                     "text \"KONNI\" at 300,28", "text \"SAS\" at 560,28", "text \"0\" at 294,43", "text \"0\" at 560,43");
 
             game.run("hit Bob 40", "tick");
             assertEquals(TDMConfig.getPointsPerKill(), MatchManager.getRedScore());
-            assertHas(game.run("hud"), "text \"" + MatchManager.getRedScore() + "\" at 294,43", "text \"0\" at 560,43");
+            Game.assertHas(game.run("hud"), "text \"" + MatchManager.getRedScore() + "\" at 294,43", "text \"0\" at 560,43");
         }
     }
 
     @Test
     void outOfBoundsOverlayCountsDownOutsideTheMapAndClearsOnReturn() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "bounds");
+            game.teamMap("bounds");
             game.run("tp 0 60 0", "/mp map pos1 bounds", "tp 40 80 40", "/mp map pos2 bounds");
-            startFromMenu(game, "TDM", "bounds");
+            game.startFromMenu("TDM", "bounds");
             game.run("tick 101");
-            assertLacks(game.run("hud"), RETURN);
+            Game.assertLacks(game.run("hud"), RETURN);
 
             game.run("tp 100 64 100", "tick");
             int left = TDMConfig.getBorderSeconds() * 20 - 1;
             String out = game.run("hud");
-            assertHas(out, RETURN, String.format(Locale.US, "text \"%02d:%02d\"", left * 50 / 1000, left * 50 % 1000 / 10));
+            Game.assertHas(out, RETURN, String.format(Locale.US, "text \"%02d:%02d\"", left * 50 / 1000, left * 50 % 1000 / 10));
             left--;
-            assertHas(game.run("tick", "hud"), String.format(Locale.US, "text \"%02d:%02d\"", left * 50 / 1000, left * 50 % 1000 / 10));
+            Game.assertHas(game.run("tick", "hud"), String.format(Locale.US, "text \"%02d:%02d\"", left * 50 / 1000, left * 50 % 1000 / 10));
 
             game.run("tp 10 64 10", "tick");
-            assertLacks(game.run("hud"), RETURN);
+            Game.assertLacks(game.run("hud"), RETURN);
         }
     }
 
@@ -96,7 +70,7 @@ class HudTest {
         try (Game game = Game.start(world)) {
             game.run("/wz map create gas", "tp 0 64 0", "/wz map pos1 gas", "tp 100 70 100", "/wz map pos2 gas");
             game.run("/cm", "click 427 240", "click BR", "click gas");
-            assertHas(game.run("tick 101"), "[Dev] rides Ender Dragon");
+            Game.assertHas(game.run("tick 101"), "[Dev] rides Ender Dragon");
             assertTrue(WarzoneZoneRenderer.isActive());
             boolean off = false;
             for (int i = 0; i < 5000 && !off; i++) {
@@ -105,12 +79,12 @@ class HudTest {
             assertTrue(off, "never got off the dragon");
 
             String out = game.run("tp 300 64 300", "tick 60", "hud");
-            assertEquals(3, count(out, "[Dev] hurt"), out);
-            assertHas(out, "(magic)", "[hud]");
+            assertEquals(3, Game.count(out, "[Dev] hurt"), out);
+            Game.assertHas(out, "(magic)", "[hud]");
             assertTrue(WarzoneZoneRenderer.isOutside(game.client().f_91074_.m_20182_()));
 
             out = game.run("tp 50 64 50", "tick 60");
-            assertLacks(out, "[Dev] hurt");
+            Game.assertLacks(out, "[Dev] hurt");
             assertFalse(WarzoneZoneRenderer.isOutside(game.client().f_91074_.m_20182_()));
         }
         assertFalse(WarzoneZoneRenderer.isActive());
@@ -120,10 +94,10 @@ class HudTest {
     void markerHintShowsOnlyToACreativePlayerLookingAtAMarker() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("gamemode creative");
-            assertHas(game.run("place ffa_spawn_marker 3 64 3", "hud"), HINT);
-            assertHas(game.run("place capture_point_c 4 64 4", "use 4 64 4", "close", "hud"), HINT);
-            assertLacks(game.run("place stone 5 64 5", "hud"), HINT);
-            assertLacks(game.run("gamemode survival", "use 3 64 3", "close", "hud"), HINT);
+            Game.assertHas(game.run("place ffa_spawn_marker 3 64 3", "hud"), HINT);
+            Game.assertHas(game.run("place capture_point_c 4 64 4", "use 4 64 4", "close", "hud"), HINT);
+            Game.assertLacks(game.run("place stone 5 64 5", "hud"), HINT);
+            Game.assertLacks(game.run("gamemode survival", "use 3 64 3", "close", "hud"), HINT);
         }
     }
 
@@ -132,25 +106,25 @@ class HudTest {
         try (Game game = Game.start(world)) {
             game.run("tp 0.5 64 0.5", "/wz location setname Old Town");
             String tag = "name tag \"Old Town\" at y 89.0";
-            assertLacks(game.run("hud"), tag);
-            assertLacks(game.run("tp 0.5 88.9 0.5", "hud"), tag);
-            assertHas(game.run("tp 0.5 89 0.5", "hud"), tag);
-            assertHas(game.run("tp 0.5 110 0.5", "hud"), tag);
+            Game.assertLacks(game.run("hud"), tag);
+            Game.assertLacks(game.run("tp 0.5 88.9 0.5", "hud"), tag);
+            Game.assertHas(game.run("tp 0.5 89 0.5", "hud"), tag);
+            Game.assertHas(game.run("tp 0.5 110 0.5", "hud"), tag);
         }
     }
 
     @Test
     void captureMatchHudShowsThePointsWithoutFailing() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "hudcap");
+            game.teamMap("hudcap");
             int x = 12;
             for (String point : new String[]{"a", "b", "c"}) {
                 game.run("place capture_point_" + point + " " + x + " 64 " + x, "use " + x + " 64 " + x, "type hudcap", "click Save");
                 x += 3;
             }
-            startFromMenu(game, "CAP", "hudcap");
+            game.startFromMenu("CAP", "hudcap");
             game.run("tick 101");
-            assertHas(game.run("tick 5", "hud"), "text \"KONNI\"", "text \"A\" at 402,72", "text \"B\" at 426,72", "text \"C\" at 450,72");
+            Game.assertHas(game.run("tick 5", "hud"), "text \"KONNI\"", "text \"A\" at 402,72", "text \"B\" at 426,72", "text \"C\" at 450,72");
         }
     }
 
@@ -160,7 +134,7 @@ class HudTest {
             game.run("/cm", "click 167 240", "click Loadout", "click 5 5");
             Thread.sleep(100);
             String out = game.run("click Back");
-            assertHas(out, "[screen] ModeSelectScreen");
+            Game.assertHas(out, "[screen] ModeSelectScreen");
             int hover = out.indexOf("[sound] codmodes:direct");
             int click = out.indexOf("[sound] codmodes:select");
             assertTrue(hover >= 0 && click > hover, out);
@@ -170,23 +144,23 @@ class HudTest {
     @Test
     void lobbyMusicPlaysSwitchesTrackAndStopsForAMatch() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "music");
+            game.teamMap("music");
             int track = MusicState.getGlobalTrack() + 1;
             int next = track % 3 + 1;
-            assertHas(game.run("/cm", "tick 1"), "Received server playsound event: PLAY track " + track,
+            Game.assertHas(game.run("/cm", "tick 1"), "Received server playsound event: PLAY track " + track,
                     "[sound] codmodes:mainmenu-" + track + " (looping)");
-            assertHas(game.run("tick 40", "click >", "tick 60"), "[sound] stopped codmodes:mainmenu-" + track,
+            Game.assertHas(game.run("tick 40", "click >", "tick 60"), "[sound] stopped codmodes:mainmenu-" + track,
                     "[sound] codmodes:mainmenu-" + next + " (looping)");
             game.run("click 167 240", "click TDM", "click music");
-            assertHas(game.run("tick 101", "tick 40"), "Received server playsound event: STOP", "[sound] stopped codmodes:mainmenu-" + next);
-            assertHas(game.run("/mp stop", "tick 1"), "Received server playsound event: PLAY", "[sound] codmodes:mainmenu-");
+            Game.assertHas(game.run("tick 101", "tick 40"), "Received server playsound event: STOP", "[sound] stopped codmodes:mainmenu-" + next);
+            Game.assertHas(game.run("/mp stop", "tick 1"), "Received server playsound event: PLAY", "[sound] codmodes:mainmenu-");
         }
     }
 
     @Test
     void creativeTabListsTheSevenMarkersInOrder() throws Exception {
         try (Game game = Game.start(world)) {
-            assertHas(game.run("gamemode creative", "inv"), "creative tab CodModes: [1 codmodes:konni_spawn_marker, "
+            Game.assertHas(game.run("gamemode creative", "inv"), "creative tab CodModes: [1 codmodes:konni_spawn_marker, "
                     + "1 codmodes:sas_spawn_marker, 1 codmodes:lobby_spawn_marker, 1 codmodes:ffa_spawn_marker, "
                     + "1 codmodes:capture_point_a, 1 codmodes:capture_point_b, 1 codmodes:capture_point_c]");
         }

@@ -27,9 +27,9 @@ class MatchRulesTest {
         try (Game game = Game.start(world)) {
             TDMConfig.setPointsPerKill(3);
             TDMConfig.setPointsToWin(6);
-            game.run(teamMap("rules_tdm"));
+            game.teamMap("rules_tdm");
             game.run("join Bob", "join Cid");
-            game.run(start("TDM", "rules_tdm"));
+            game.startFromMenu("TDM", "rules_tdm");
             String out = game.run("tick 100", "close");
             assertTrue(out.contains("[Cid] chat: [CodModes] You play for KONNI."), out);
 
@@ -71,7 +71,7 @@ class MatchRulesTest {
             config.setPointsPerKill(4);
             CaptureConfig.setPointsToWin(100);
             captureMap(game, "rules_cap1");
-            game.run(start("CAP", "rules_cap1"));
+            game.startFromMenu("CAP", "rules_cap1");
             String out = game.run("tick 100", "hit Bob 40");
             assertTrue(out.contains("[Bob] game mode spectator"), out);
             assertFalse(out.contains("scores!"), out);
@@ -93,9 +93,9 @@ class MatchRulesTest {
         int border = TDMConfig.getBorderSeconds();
         try (Game game = Game.start(world)) {
             TDMConfig.setBorderSeconds(1);
-            game.run(teamMap("rules_oob"));
+            game.teamMap("rules_oob");
             game.run("tp 0 60 0", "/mp map pos1 rules_oob", "tp 40 80 40", "/mp map pos2 rules_oob", "join Bob");
-            game.run(start("TDM", "rules_oob"));
+            game.startFromMenu("TDM", "rules_oob");
             game.run("tick 100", "close");
 
             String out = game.run("tp 50 64 50", "tick 19", "tp 10 64 10", "tick 1", "tp 50 64 50", "tick 19");
@@ -112,9 +112,9 @@ class MatchRulesTest {
     @Test
     void deadPlayerRespawnsAtTeamSpawnAfterExactly100Ticks() throws Exception {
         try (Game game = Game.start(world)) {
-            game.run(teamMap("rules_respawn"));
+            game.teamMap("rules_respawn");
             game.run("join Bob");
-            game.run(start("TDM", "rules_respawn"));
+            game.startFromMenu("TDM", "rules_respawn");
             game.run("tick 100", "close", "tp 12 64 12");
 
             String out = game.run("as Bob", "hit Dev 40", "as Dev", "tick 99");
@@ -134,14 +134,14 @@ class MatchRulesTest {
         try (Game game = Game.start(world)) {
             game.run("/mp map create rules_ffa", "place ffa_spawn_marker 30 64 30", "use 30 64 30",
                     "type rules_ffa", "click Save", "join Bob");
-            game.run(start("FFA", "rules_ffa"));
+            game.startFromMenu("FFA", "rules_ffa");
             game.run("tick 100", "hit Bob 40", "tick 100", "as Bob", "hit Dev 40", "as Dev");
             String out = game.run("/mp stop");
             assertTrue(out.contains("[Bob] chat: [CodModes] Draw"), out);
             assertTrue(out.contains("[Bob] subtitle: Draw"), out);
             assertFalse(out.contains("wins the match"), out);
 
-            game.run(start("FFA", "rules_ffa"));
+            game.startFromMenu("FFA", "rules_ffa");
             game.run("tick 100", "hit Bob 40");
             out = game.run("/mp stop");
             assertTrue(out.contains("[Bob] chat: [CodModes] Dev wins the match!"), out);
@@ -153,7 +153,7 @@ class MatchRulesTest {
     void contestedPointHoldsProgressAndALoneAttackerTakesIt() throws Exception {
         try (Game game = Game.start(world)) {
             captureMap(game, "rules_cap2");
-            game.run(start("CAP", "rules_cap2"));
+            game.startFromMenu("CAP", "rules_cap2");
             game.run("tick 100", "close", "tp 10 64 40", "tick 20");
 
             // The attacker changes from KONNI to SAS: SAS starts from zero and needs the full 40 ticks.
@@ -177,7 +177,7 @@ class MatchRulesTest {
 
     @Test
     void warzoneZoneShrinksInsideTheOldOne() throws Exception {
-        double[] saved = warzoneConfig();
+        double[] saved = Game.warzoneConfig();
         try (Game game = Game.start(world)) {
             // The jump unlocks after 51 flight ticks; the first shrink starts 60 ticks in and lasts 20.
             WarzoneConfig.set(20, 3, 1, 50, 1);
@@ -201,15 +201,15 @@ class MatchRulesTest {
             out = game.run("tick 20");
             assertTrue(out.contains("[Dev] hurt 1.0 (magic)"), out);
         } finally {
-            restoreWarzoneConfig(saved);
+            Game.restoreWarzoneConfig(saved);
         }
     }
 
     @Test
     void stoppingDuringTheCountdownGivesTheGameModeBack() throws Exception {
         try (Game game = Game.start(world)) {
-            game.run(teamMap("rules_stop"));
-            game.run(start("TDM", "rules_stop"));
+            game.teamMap("rules_stop");
+            game.startFromMenu("TDM", "rules_stop");
             String out = game.run("tick 20", "/mp stop");
             assertTrue(out.contains("[Dev] game mode survival"), out);
             assertFalse(MatchManager.isMatchActive(game.level()));
@@ -218,7 +218,7 @@ class MatchRulesTest {
 
     @Test
     void warzoneWithNoSurvivorHasNoWinner() throws Exception {
-        double[] saved = warzoneConfig();
+        double[] saved = Game.warzoneConfig();
         try (Game game = Game.start(world)) {
             WarzoneConfig.set(20, 600, 60, 45, 20);
             String out = startWarzone(game, "rules_wz2", "tp 200 64 200", "tick 20");
@@ -228,7 +228,7 @@ class MatchRulesTest {
             assertFalse(out.contains("title: Defeat"), out);
             assertFalse(MatchManager.isMatchActive(game.level()));
         } finally {
-            restoreWarzoneConfig(saved);
+            Game.restoreWarzoneConfig(saved);
         }
     }
 
@@ -245,30 +245,10 @@ class MatchRulesTest {
         return game.run(then);
     }
 
-    private static double[] warzoneConfig() {
-        return new double[]{WarzoneConfig.getDragonSpeed(), WarzoneConfig.getFirstZoneDelaySeconds(),
-                WarzoneConfig.getZoneShrinkSeconds(), WarzoneConfig.getZoneShrinkPercent(),
-                WarzoneConfig.getGasDamage()};
-    }
-
-    private static void restoreWarzoneConfig(double[] c) {
-        WarzoneConfig.set(c[0], (int) c[1], (int) c[2], (int) c[3], (float) c[4]);
-    }
-
     private static double zone(String name) throws Exception {
         Field field = MatchManager.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.getDouble(null);
-    }
-
-    private static String[] start(String card, String map) {
-        return new String[]{"/cm", "click 167 240", "click " + card, "click " + map};
-    }
-
-    private static String[] teamMap(String map) {
-        return new String[]{"/mp map create " + map,
-                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
-                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save"};
     }
 
     /**
@@ -276,7 +256,7 @@ class MatchRulesTest {
      * seconds, paying 5 points every second.
      */
     private static void captureMap(Game game, String map) {
-        game.run(teamMap(map));
+        game.teamMap(map);
         int[][] points = {{10, 40}, {50, 40}, {80, 40}};
         for (int i = 0; i < 3; i++) {
             String pos = points[i][0] + " 64 " + points[i][1];

@@ -28,10 +28,10 @@ class MatchesTest {
         try (Game game = Game.start(world)) {
             TDMConfig.setPointsPerKill(2);
             TDMConfig.setPointsToWin(100);
-            game.run(teamMap("tdm_m1"));
+            game.teamMap("tdm_m1");
             game.run("tp 5 64 5", "/mp lobby", "join Bob");
 
-            String out = game.run(start("TDM", "tdm_m1"));
+            String out = game.startFromMenu("TDM", "tdm_m1");
             assertTrue(out.contains("[Dev] subtitle: 5"), out);
             out = game.run("tick 99");
             assertInOrder(out, "[Dev] subtitle: 4", "[Dev] subtitle: 3", "[Dev] subtitle: 2", "[Dev] subtitle: 1");
@@ -69,12 +69,12 @@ class MatchesTest {
     @Test
     void capturePointsMatchCapturesAndScores() throws Exception {
         try (Game game = Game.start(world)) {
-            game.run(teamMap("cap_m1"));
+            game.teamMap("cap_m1");
             game.run(capturePoint("a", 10, 40, "cap_m1", 2, 2, 5, 1));
             game.run(capturePoint("b", 50, 40, "cap_m1", 2, 2, 5, 1));
             game.run(capturePoint("c", 80, 40, "cap_m1", 2, 2, 5, 1));
             game.run("join Bob");
-            game.run(start("CAP", "cap_m1"));
+            game.startFromMenu("CAP", "cap_m1");
             String out = game.run("tick 100", "tp 10 64 40", "tick 39");
             assertTrue(out.contains("[Dev] title: Capture Points"), out);
             assertFalse(out.contains("captured"), out);
@@ -98,7 +98,7 @@ class MatchesTest {
             FFAConfig.setKillsToWin(2);
             game.run("/mp map create ffa_m1", "place ffa_spawn_marker 30 64 30", "use 30 64 30", "type ffa_m1",
                     "click Save", "join Bob");
-            game.run(start("FFA", "ffa_m1"));
+            game.startFromMenu("FFA", "ffa_m1");
             String out = game.run("tick 100");
             assertTrue(out.contains("[Dev] at 30.5 64.0 30.5"), out);
             assertTrue(out.contains("[Bob] at 30.5 64.0 30.5"), out);
@@ -120,7 +120,7 @@ class MatchesTest {
 
     @Test
     void warzoneFlightDropGasAndLastSurvivor() throws Exception {
-        double[] saved = warzoneConfig();
+        double[] saved = Game.warzoneConfig();
         try (Game game = Game.start(world)) {
             // At 20 blocks/s the jump unlocks after 51 flight ticks.
             WarzoneConfig.set(20, 600, 60, 45, 10);
@@ -148,16 +148,16 @@ class MatchesTest {
             assertFalse(out.contains("[Dev] title: Victory"), out);
             assertFalse(MatchManager.isMatchActive(game.level()));
         } finally {
-            restoreWarzoneConfig(saved);
+            Game.restoreWarzoneConfig(saved);
         }
     }
 
     @Test
     void blocksCannotBePlacedOrBrokenDuringAMatch() throws Exception {
         try (Game game = Game.start(world)) {
-            game.run(teamMap("tdm_m2"));
+            game.teamMap("tdm_m2");
             game.run("place stone 3 64 3", "join Bob");
-            game.run(start("TDM", "tdm_m2"));
+            game.startFromMenu("TDM", "tdm_m2");
             game.run("tick 100", "close");
 
             String out = game.run("place stone 4 64 4", "break 3 64 3", "gamemode creative", "break 10 64 10");
@@ -173,7 +173,7 @@ class MatchesTest {
 
     @Test
     void warzoneFlightPlayersTakeAndDealNoDamage() throws Exception {
-        double[] saved = warzoneConfig();
+        double[] saved = Game.warzoneConfig();
         try (Game game = Game.start(world)) {
             WarzoneConfig.set(20, 600, 60, 45, 2);
             game.run(warzoneMap("wz_m2"));
@@ -193,18 +193,8 @@ class MatchesTest {
             assertTrue(out.contains("[Bob] hurt 5.0 (player)"), out);
             assertTrue(out.contains("[Dev] hurt 5.0 (player)"), out);
         } finally {
-            restoreWarzoneConfig(saved);
+            Game.restoreWarzoneConfig(saved);
         }
-    }
-
-    private static String[] start(String card, String map) {
-        return new String[]{"/cm", "click 167 240", "click " + card, "click " + map};
-    }
-
-    private static String[] teamMap(String map) {
-        return new String[]{"/mp map create " + map,
-                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + map, "click Save",
-                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + map, "click Save"};
     }
 
     private static String[] warzoneMap(String map) {
@@ -227,15 +217,5 @@ class MatchesTest {
             assertTrue(next > at, part + " in order in:\n" + out);
             at = next;
         }
-    }
-
-    private static double[] warzoneConfig() {
-        return new double[]{WarzoneConfig.getDragonSpeed(), WarzoneConfig.getFirstZoneDelaySeconds(),
-                WarzoneConfig.getZoneShrinkSeconds(), WarzoneConfig.getZoneShrinkPercent(),
-                WarzoneConfig.getGasDamage()};
-    }
-
-    private static void restoreWarzoneConfig(double[] c) {
-        WarzoneConfig.set(c[0], (int) c[1], (int) c[2], (int) c[3], (float) c[4]);
     }
 }

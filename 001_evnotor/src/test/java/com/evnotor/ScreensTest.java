@@ -33,35 +33,18 @@ class ScreensTest {
     Path world;
 
     // A multiplayer map with both team spawns, set through the markers as a player does.
-    private static void teamMap(Game game, String name) {
-        game.run("/mp map create " + name,
-                "place konni_spawn_marker 10 64 10", "use 10 64 10", "type " + name, "click Save",
-                "place sas_spawn_marker 20 64 20", "use 20 64 20", "type " + name, "click Save");
-    }
-
-    private static void assertHas(String out, String... texts) {
-        for (String text : texts) {
-            assertTrue(out.contains(text), "missing \"" + text + "\" in:\n" + out);
-        }
-    }
-
-    private static void assertLacks(String out, String... texts) {
-        for (String text : texts) {
-            assertFalse(out.contains(text), "unexpected \"" + text + "\" in:\n" + out);
-        }
-    }
 
     @Test
     void mainScreenTilesOpenTheMultiplayerAndWarzoneMenusAndTheThirdIsInactive() throws Exception {
         try (Game game = Game.start(world)) {
-            assertHas(game.run("/cm", "screen"), "AnimatedImageButton \"\" at 567,80 size 240x320 (inactive)");
-            assertHas(game.run("click 167 240"), "[screen] ModeSelectScreen");
+            Game.assertHas(game.run("/cm", "screen"), "AnimatedImageButton \"\" at 567,80 size 240x320 (inactive)");
+            Game.assertHas(game.run("click 167 240"), "[screen] ModeSelectScreen");
             game.run("/cm");
-            assertHas(game.run("click 427 240"), "[screen] WarzoneScreen");
+            Game.assertHas(game.run("click 427 240"), "[screen] WarzoneScreen");
             game.run("/cm");
             String out = game.run("click 687 240");
-            assertHas(out, "nothing there takes the click");
-            assertLacks(out, "[screen]", "[sound] codmodes:select");
+            Game.assertHas(out, "nothing there takes the click");
+            Game.assertLacks(out, "[screen]", "[sound] codmodes:select");
         }
     }
 
@@ -72,59 +55,59 @@ class ScreensTest {
             int first = MenuMusicManager.getSelectedTrack();
             String here = String.valueOf(first + 1);
             String next = String.valueOf((first + 1) % 3 + 1);
-            assertHas(game.run("click >", "screen"), "AnimatedMenuButton \"" + next + "\" at 42,436");
-            assertHas(game.run("click <", "screen"), "AnimatedMenuButton \"" + here + "\" at 42,436");
-            assertHas(game.run("click " + here, "screen"), "AnimatedMenuButton \"" + next + "\" at 42,436");
+            Game.assertHas(game.run("click >", "screen"), "AnimatedMenuButton \"" + next + "\" at 42,436");
+            Game.assertHas(game.run("click <", "screen"), "AnimatedMenuButton \"" + here + "\" at 42,436");
+            Game.assertHas(game.run("click " + here, "screen"), "AnimatedMenuButton \"" + next + "\" at 42,436");
             assertEquals((first + 1) % 3, MenuMusicManager.getSelectedTrack());
 
-            assertHas(game.run("click ON", "screen"), "AnimatedMenuButton \"OFF\" at 212,436");
+            Game.assertHas(game.run("click ON", "screen"), "AnimatedMenuButton \"OFF\" at 212,436");
             assertFalse(MenuMusicManager.isEnabled());
-            assertHas(game.run("click OFF", "screen"), "AnimatedMenuButton \"ON\" at 212,436");
+            Game.assertHas(game.run("click OFF", "screen"), "AnimatedMenuButton \"ON\" at 212,436");
             assertTrue(MenuMusicManager.isEnabled());
 
             // An op switches to global: the track change goes through the server to everyone.
-            assertHas(game.run("click Local", "screen"), "AnimatedMenuButton \"Global\" at 122,436");
-            assertHas(game.run("click <"), "Received server playsound event: PLAY track " + here);
+            Game.assertHas(game.run("click Local", "screen"), "AnimatedMenuButton \"Global\" at 122,436");
+            Game.assertHas(game.run("click <"), "Received server playsound event: PLAY track " + here);
 
             game.run("/cm", "deop");
-            assertHas(game.run("click Local", "screen"), "AnimatedMenuButton \"Local\" at 122,436");
+            Game.assertHas(game.run("click Local", "screen"), "AnimatedMenuButton \"Local\" at 122,436");
         }
     }
 
     @Test
     void modeCardsAskForTheMapPickerOfTheirModeAndTheButtonsLeadOn() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "msmp");
+            game.teamMap("msmp");
             game.run("/wz map create mswz");
             for (String[] card : new String[][]{{"CAP", "Карта не готова для CAP"}, {"FFA", "The map has no FFA spawns."}}) {
                 game.run("/cm", "click 167 240");
                 String out = game.run("click " + card[0], "screen");
-                assertHas(out, "[screen] MapSelectScreen", "text \"msmp\"");
-                assertLacks(out, "mswz");
-                assertHas(game.run("click msmp"), card[1]);
+                Game.assertHas(out, "[screen] MapSelectScreen", "text \"msmp\"");
+                Game.assertLacks(out, "mswz");
+                Game.assertHas(game.run("click msmp"), card[1]);
             }
             game.run("/cm", "click 167 240");
-            assertHas(game.run("click TDM", "screen"), "[screen] MapSelectScreen", "text \"msmp\"");
+            Game.assertHas(game.run("click TDM", "screen"), "[screen] MapSelectScreen", "text \"msmp\"");
             game.run("click Back");
-            assertHas(game.run("click Loadout"), "[screen] LoadoutScreen: Loadout");
+            Game.assertHas(game.run("click Loadout"), "[screen] LoadoutScreen: Loadout");
             game.run("click Back");
-            assertHas(game.run("click Settings"), "[screen] ConfigModeSelectScreen");
+            Game.assertHas(game.run("click Settings"), "[screen] ConfigModeSelectScreen");
             game.run("click Back");
-            assertHas(game.run("click Exit"), "[screen] MainScreen");
+            Game.assertHas(game.run("click Exit"), "[screen] MainScreen");
         }
     }
 
     @Test
     void aModeCardDuringAMatchIsRefused() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "busy");
+            game.teamMap("busy");
             game.run("/cm", "click 167 240", "click TDM", "click busy");
             assertTrue(MatchManager.isMatchActive(game.level()));
             game.run("/cm", "click 167 240");
             for (String card : new String[]{"TDM", "CAP", "FFA"}) {
                 String out = game.run("click " + card);
-                assertHas(out, REFUSED, "[screen] closed");
-                assertLacks(out, "MapSelectScreen");
+                Game.assertHas(out, REFUSED, "[screen] closed");
+                Game.assertLacks(out, "MapSelectScreen");
                 game.run("/cm", "click 167 240");
             }
         }
@@ -135,36 +118,36 @@ class ScreensTest {
         try (Game game = Game.start(world)) {
             game.run("/wz map create wzonly", "/mp map create mponly", "/cm", "click 427 240");
             String out = game.run("click BR", "screen");
-            assertHas(out, "[screen] MapSelectScreen", "text \"wzonly\"");
-            assertLacks(out, "mponly");
-            assertHas(game.run("click Back"), "[screen] WarzoneScreen");
+            Game.assertHas(out, "[screen] MapSelectScreen", "text \"wzonly\"");
+            Game.assertLacks(out, "mponly");
+            Game.assertHas(game.run("click Back"), "[screen] WarzoneScreen");
 
             out = game.run("click Loadout", "screen");
-            assertHas(out, "[screen] LoadoutScreen: Loadout", "AnimatedMenuButton \"Warzone\" at 342,195 size 170x48");
-            assertLacks(out, "Assault");
-            assertHas(game.run("click Warzone", "screen"), "[screen] LoadoutContainerScreen", "text \"Class: Warzone\"");
+            Game.assertHas(out, "[screen] LoadoutScreen: Loadout", "AnimatedMenuButton \"Warzone\" at 342,195 size 170x48");
+            Game.assertLacks(out, "Assault");
+            Game.assertHas(game.run("click Warzone", "screen"), "[screen] LoadoutContainerScreen", "text \"Class: Warzone\"");
             game.run("put 0 bow", "close");
             assertEquals("1 minecraft:bow", LoadoutStorage.get(true, 0, 0).toString());
 
             game.run("/cm", "click 427 240");
-            assertHas(game.run("click Settings"), "[screen] WarzoneConfigModeSelectScreen");
+            Game.assertHas(game.run("click Settings"), "[screen] WarzoneConfigModeSelectScreen");
             game.run("click Back");
-            assertHas(game.run("click Exit"), "[screen] MainScreen");
+            Game.assertHas(game.run("click Exit"), "[screen] MainScreen");
         }
     }
 
     @Test
     void mapPickerStartsTheMatchScrollsPastSixMapsAndGoesBack() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "pick0");
+            game.teamMap("pick0");
             for (int i = 1; i <= 6; i++) {
                 game.run("/mp map create pick" + i);
             }
             game.run("/cm", "click 167 240", "click TDM");
             String first = game.run("screen");
             String second = game.run("scroll 427 240 -1", "screen");
-            assertHas(first, "text \"Page 1 of 2\"");
-            assertHas(second, "text \"Page 2 of 2\"");
+            Game.assertHas(first, "text \"Page 1 of 2\"");
+            Game.assertHas(second, "text \"Page 2 of 2\"");
             assertEquals(4, second.split("text \"pick").length - 1, second);
             int onlyOnSecond = 0;
             for (int i = 0; i <= 6; i++) {
@@ -173,9 +156,9 @@ class ScreensTest {
                 onlyOnSecond += first.contains(card) ? 0 : 1;
             }
             assertEquals(1, onlyOnSecond);
-            assertHas(game.run("click Back"), "[screen] ModeSelectScreen");
+            Game.assertHas(game.run("click Back"), "[screen] ModeSelectScreen");
 
-            assertHas(game.run("click TDM", "click pick0"), "The match starts in 5 seconds. Get ready!", "[screen] closed");
+            Game.assertHas(game.run("click TDM", "click pick0"), "The match starts in 5 seconds. Get ready!", "[screen] closed");
             assertTrue(MatchManager.isMatchActive(game.level()));
             assertEquals(MatchManager.GameMode.TDM, MatchManager.getGameMode());
         }
@@ -185,14 +168,14 @@ class ScreensTest {
     void configModePickerOpensEachEditorAndGoesBack() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("/cm", "click 167 240");
-            assertHas(game.run("click Settings"), "[screen] ConfigModeSelectScreen");
-            assertHas(game.run("click Team Deathmatch"), "[screen] TDMConfigScreen");
-            assertHas(game.run("click Back"), "[screen] ConfigModeSelectScreen");
-            assertHas(game.run("click Capture Points"), "[screen] CaptureConfigScreen");
+            Game.assertHas(game.run("click Settings"), "[screen] ConfigModeSelectScreen");
+            Game.assertHas(game.run("click Team Deathmatch"), "[screen] TDMConfigScreen");
+            Game.assertHas(game.run("click Back"), "[screen] ConfigModeSelectScreen");
+            Game.assertHas(game.run("click Capture Points"), "[screen] CaptureConfigScreen");
             game.run("click Back");
-            assertHas(game.run("click Free For All"), "[screen] FFAConfigScreen");
+            Game.assertHas(game.run("click Free For All"), "[screen] FFAConfigScreen");
             game.run("click Back");
-            assertHas(game.run("click Back"), "[screen] ModeSelectScreen");
+            Game.assertHas(game.run("click Back"), "[screen] ModeSelectScreen");
         }
     }
 
@@ -204,13 +187,13 @@ class ScreensTest {
         game.run("/cm", "click 167 240", "click Settings");
         String out = game.run("click " + button, "screen");
         for (int i = 0; i < shown.length; i++) {
-            assertHas(out, "EditBox box \"" + shown[i] + "\" at 327," + (top + 55 * i));
+            Game.assertHas(out, "EditBox box \"" + shown[i] + "\" at 327," + (top + 55 * i));
             game.run("click 427 " + (top + 10 + 55 * i), "type " + typed[i]);
         }
         game.run(extra);
-        assertHas(game.run("click Save"), "[Dev] chat: [CodModes] " + saved);
+        Game.assertHas(game.run("click Save"), "[Dev] chat: [CodModes] " + saved);
         game.run("click 427 " + (top + 10), "type 12x");
-        assertLacks(game.run("click Save"), "chat:");
+        Game.assertLacks(game.run("click Save"), "chat:");
         return game.run("click Back");
     }
 
@@ -218,7 +201,7 @@ class ScreensTest {
     void tdmEditorShowsAndSavesTheSettings() throws Exception {
         int[] old = {TDMConfig.getPointsToWin(), TDMConfig.getBorderSeconds(), TDMConfig.getMatchSeconds(), TDMConfig.getPointsPerKill()};
         try (Game game = Game.start(world)) {
-            assertHas(editConfig(game, "Team Deathmatch", 160, old, new int[]{77, 9, 321, 3}, "Team deathmatch settings saved."),
+            Game.assertHas(editConfig(game, "Team Deathmatch", 160, old, new int[]{77, 9, 321, 3}, "Team deathmatch settings saved."),
                     "[screen] ConfigModeSelectScreen");
             assertEquals(List.of(77, 9, 321, 3), List.of(TDMConfig.getPointsToWin(), TDMConfig.getBorderSeconds(),
                     TDMConfig.getMatchSeconds(), TDMConfig.getPointsPerKill()));
@@ -238,11 +221,11 @@ class ScreensTest {
         boolean oldKills = config.isKillsGivePoints();
         try (Game game = Game.start(world)) {
             config.setKillsGivePoints(false);
-            assertHas(editConfig(game, "Capture Points", 140, old, new int[]{66, 8, 456, 4}, "Capture points settings saved.",
+            Game.assertHas(editConfig(game, "Capture Points", 140, old, new int[]{66, 8, 456, 4}, "Capture points settings saved.",
                     "click Kills give points: OFF"), "[screen] ConfigModeSelectScreen");
             assertEquals(List.of(66, 8, 456, 4, true), List.of(CaptureConfig.getPointsToWin(), CaptureConfig.getBorderSeconds(),
                     CaptureConfig.getMatchSeconds(), config.getPointsPerKill(), config.isKillsGivePoints()));
-            assertHas(game.run("click Capture Points", "screen"), "AnimatedMenuButton \"Kills give points: ON\"");
+            Game.assertHas(game.run("click Capture Points", "screen"), "AnimatedMenuButton \"Kills give points: ON\"");
         } finally {
             CaptureConfig.setPointsToWin(old[0]);
             CaptureConfig.setBorderSeconds(old[1]);
@@ -256,7 +239,7 @@ class ScreensTest {
     void ffaEditorShowsAndSavesTheSettings() throws Exception {
         int[] old = {FFAConfig.getKillsToWin(), FFAConfig.getBorderSeconds(), FFAConfig.getMatchSeconds()};
         try (Game game = Game.start(world)) {
-            assertHas(editConfig(game, "Free For All", 180, old, new int[]{25, 7, 600}, "Free-for-all settings saved."),
+            Game.assertHas(editConfig(game, "Free For All", 180, old, new int[]{25, 7, 600}, "Free-for-all settings saved."),
                     "[screen] ConfigModeSelectScreen");
             assertEquals(List.of(25, 7, 600), List.of(FFAConfig.getKillsToWin(), FFAConfig.getBorderSeconds(), FFAConfig.getMatchSeconds()));
             assertTrue(Files.isRegularFile(world.resolve("codmodes_ffa_config.nbt")));
@@ -271,10 +254,10 @@ class ScreensTest {
     void warzoneConfigPickerOpensTheBattleRoyaleEditorAndGoesBack() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("/cm", "click 427 240", "click Settings");
-            assertLacks(game.run("click Resurgence (soon)", "click Plunder (soon)"), "[screen]");
-            assertHas(game.run("click Battle Royale"), "[screen] WarzoneBRConfigScreen");
-            assertHas(game.run("click Back"), "[screen] WarzoneConfigModeSelectScreen");
-            assertHas(game.run("click Back"), "[screen] WarzoneScreen");
+            Game.assertLacks(game.run("click Resurgence (soon)", "click Plunder (soon)"), "[screen]");
+            Game.assertHas(game.run("click Battle Royale"), "[screen] WarzoneBRConfigScreen");
+            Game.assertHas(game.run("click Back"), "[screen] WarzoneConfigModeSelectScreen");
+            Game.assertHas(game.run("click Back"), "[screen] WarzoneScreen");
         }
     }
 
@@ -292,13 +275,13 @@ class ScreensTest {
         try (Game game = Game.start(world)) {
             game.run("/cm", "click 427 240", "click Settings");
             String out = game.run("click Battle Royale", "screen");
-            assertHas(out, String.format("EditBox box \"#%06X\" at 342,279", colour),
+            Game.assertHas(out, String.format("EditBox box \"#%06X\" at 342,279", colour),
                     "EditBox box \"" + (loadout + 1) + "\" at 342,311");
             String[] typed = {"12.5", "30", "40", "20", "3.5", "70", "80", "#FF8800", "2"};
             for (int i = 0; i < typed.length; i++) {
                 game.run("click 427 " + (65 + 32 * i), "type " + typed[i]);
             }
-            assertHas(game.run("click Save"), "[Dev] chat: [CodModes] Warzone settings saved.");
+            Game.assertHas(game.run("click Save"), "[Dev] chat: [CodModes] Warzone settings saved.");
             assertEquals(List.of(12.5, 30, 40, 20, 3.5F, 70, 80, 0xFF8800, 1), List.of(WarzoneConfig.getDragonSpeed(),
                     WarzoneConfig.getFirstZoneDelaySeconds(), WarzoneConfig.getZoneShrinkSeconds(), WarzoneConfig.getZoneShrinkPercent(),
                     WarzoneConfig.getGasDamage(), WarzoneConfig.getZoneOpacityPercent(), WarzoneConfig.getGasOverlayOpacityPercent(),
@@ -306,7 +289,7 @@ class ScreensTest {
             assertTrue(Files.isRegularFile(world.resolve("codmodes_warzone_config.nbt")));
 
             game.run("click 427 289", "type #GG0000");
-            assertLacks(game.run("click Save"), "chat:");
+            Game.assertLacks(game.run("click Save"), "chat:");
             assertEquals(0xFF8800, WarzoneConfig.getZoneColor());
         } finally {
             WarzoneConfig.set(speed, delay, shrink, percent, damage);
@@ -321,17 +304,17 @@ class ScreensTest {
         try (Game game = Game.start(world)) {
             game.run("/mp map create mark", "place konni_spawn_marker 5 64 5");
             String out = game.run("use 5 64 5", "screen");
-            assertHas(out, "[screen] MarkerConfigScreen", "text \"Type: KONNI\"", "EditBox box \"\" (focused)");
+            Game.assertHas(out, "[screen] MarkerConfigScreen", "text \"Type: KONNI\"", "EditBox box \"\" (focused)");
             game.run("type mark", "click 317 219", "type 2", "click 432 219", "type 3", "click 542 219", "type 90");
-            assertHas(game.run("click Save"), "[Dev] chat: [CodModes] KONNI spawn saved for map mark.", "[screen] closed");
+            Game.assertHas(game.run("click Save"), "[Dev] chat: [CodModes] KONNI spawn saved for map mark.", "[screen] closed");
             assertEquals(new BlockPos(5, 64, 5), MapStorage.get("mark").getRedSpawn());
             assertEquals(2, MapStorage.get("mark").getRadiusX(true));
             assertEquals(90.0F, MapStorage.get("mark").getYaw(true));
 
-            assertHas(game.run("use 5 64 5", "screen"), "EditBox box \"mark\" (focused)", "EditBox box \"3\" at 382,208");
+            Game.assertHas(game.run("use 5 64 5", "screen"), "EditBox box \"mark\" (focused)", "EditBox box \"3\" at 382,208");
             out = game.run("click Cancel");
-            assertHas(out, "[screen] closed");
-            assertLacks(out, "chat:");
+            Game.assertHas(out, "[screen] closed");
+            Game.assertLacks(out, "chat:");
         }
     }
 
@@ -340,19 +323,19 @@ class ScreensTest {
         try (Game game = Game.start(world)) {
             game.run("/mp map create cpm", "place capture_point_b 6 64 6");
             String out = game.run("use 6 64 6", "screen");
-            assertHas(out, "[screen] CapturePointConfigScreen", "text \"Point B\"");
+            Game.assertHas(out, "[screen] CapturePointConfigScreen", "text \"Point B\"");
             game.run("type cpm", "click 298 219", "type 5", "click 395 219", "type 12", "click 492 219", "type 4", "click 562 219", "type 3");
-            assertHas(game.run("click Save"), "[Dev] chat: [CodModes] Capture point B saved for map cpm.", "[screen] closed");
+            Game.assertHas(game.run("click Save"), "[Dev] chat: [CodModes] Capture point B saved for map cpm.", "[screen] closed");
             CapturePointData point = MapStorage.get("cpm").getCapturePoint("B");
             assertEquals(new BlockPos(6, 64, 6), point.getPosition());
             assertEquals(List.of(5, 12, 4, 3), List.of(point.getRadius(), point.getCaptureSeconds(), point.getPointValue(),
                     point.getScoreIntervalSeconds()));
 
             game.run("use 6 64 6", "click 298 219", "type 1.5");
-            assertLacks(game.run("click Save"), "chat:", "[screen] closed");
+            Game.assertLacks(game.run("click Save"), "chat:", "[screen] closed");
             out = game.run("click Cancel");
-            assertHas(out, "[screen] closed");
-            assertLacks(out, "chat:");
+            Game.assertHas(out, "[screen] closed");
+            Game.assertLacks(out, "chat:");
             assertEquals(5, MapStorage.get("cpm").getCapturePoint("B").getRadius());
         }
     }
@@ -360,15 +343,15 @@ class ScreensTest {
     @Test
     void loadoutScreenPicksAClassDuringAMatchAndOpensTheEditorOtherwise() throws Exception {
         try (Game game = Game.start(world)) {
-            teamMap(game, "classes");
+            game.teamMap("classes");
             game.run("/cm", "click 167 240", "click Loadout");
-            assertHas(game.run("click Gunner", "screen"), "[screen] LoadoutContainerScreen", "text \"Class: Gunner\"");
+            Game.assertHas(game.run("click Gunner", "screen"), "[screen] LoadoutContainerScreen", "text \"Class: Gunner\"");
             game.run("put 10 crossbow", "close");
 
             game.run("/cm", "click 167 240", "click TDM", "click classes");
-            assertHas(game.run("tick 101"), "[screen] LoadoutScreen: Choose your class");
-            assertLacks(game.run("key escape", "screen"), "[screen] closed", "Back");
-            assertHas(game.run("click Gunner", "inv"), "[Dev] chat: [CodModes] Loadout equipped.", "[screen] closed", "slot 10: 1 minecraft:crossbow");
+            Game.assertHas(game.run("tick 101"), "[screen] LoadoutScreen: Choose your class");
+            Game.assertLacks(game.run("key escape", "screen"), "[screen] closed", "Back");
+            Game.assertHas(game.run("click Gunner", "inv"), "[Dev] chat: [CodModes] Loadout equipped.", "[screen] closed", "slot 10: 1 minecraft:crossbow");
         }
     }
 
@@ -376,9 +359,9 @@ class ScreensTest {
     void loadoutEditorStoresItemsOnCloseTakesOnlyArmourInArmourSlotsAndGoesBack() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("/cm", "click 167 240", "click Loadout");
-            assertHas(game.run("click Sniper"), "[screen] LoadoutContainerScreen");
-            assertHas(game.run("put 30 diamond_sword"), "slot 30 does not take");
-            assertHas(game.run("put 30 diamond_helmet", "put 0 bow", "put 20 arrow 16"), "[Dev] slot 30: 1 minecraft:diamond_helmet");
+            Game.assertHas(game.run("click Sniper"), "[screen] LoadoutContainerScreen");
+            Game.assertHas(game.run("put 30 diamond_sword"), "slot 30 does not take");
+            Game.assertHas(game.run("put 30 diamond_helmet", "put 0 bow", "put 20 arrow 16"), "[Dev] slot 30: 1 minecraft:diamond_helmet");
             game.run("close");
             assertEquals("1 minecraft:diamond_helmet", LoadoutStorage.get(false, 3, 30).toString());
             assertEquals("1 minecraft:bow", LoadoutStorage.get(false, 3, 0).toString());
@@ -386,7 +369,7 @@ class ScreensTest {
             assertTrue(Files.isRegularFile(world.resolve("codmodes_loadouts.nbt")));
 
             game.run("/cm", "click 167 240", "click Loadout", "click Sniper", "put 1 shield");
-            assertHas(game.run("click Back"), "[screen] LoadoutScreen: Loadout");
+            Game.assertHas(game.run("click Back"), "[screen] LoadoutScreen: Loadout");
             assertEquals("1 minecraft:shield", LoadoutStorage.get(false, 3, 1).toString());
         }
     }
@@ -400,17 +383,17 @@ class ScreensTest {
             MenuSoundSettings.vanillaMenuSounds = true;
             game.client().m_91152_(new MenuSoundSettings(null));
             String out = game.run("click Mod menu sounds: ON", "screen");
-            assertHas(out, "AnimatedMenuButton \"Mod menu sounds: OFF\"");
+            Game.assertHas(out, "AnimatedMenuButton \"Mod menu sounds: OFF\"");
             assertFalse(MenuSoundSettings.modSounds);
             out = game.run("click Vanilla menu sounds: ON", "screen");
-            assertHas(out, "AnimatedMenuButton \"Vanilla menu sounds: OFF\"");
-            assertLacks(out, "[sound] codmodes:select");
+            Game.assertHas(out, "AnimatedMenuButton \"Vanilla menu sounds: OFF\"");
+            Game.assertLacks(out, "[sound] codmodes:select");
             assertFalse(MenuSoundSettings.vanillaMenuSounds);
 
             game.run("click Mod menu sounds: OFF");
             assertTrue(MenuSoundSettings.modSounds);
-            assertHas(game.run("click Vanilla menu sounds: OFF"), "[sound] codmodes:select");
-            assertHas(game.run("click Back"), "[screen] closed");
+            Game.assertHas(game.run("click Vanilla menu sounds: OFF"), "[sound] codmodes:select");
+            Game.assertHas(game.run("click Back"), "[screen] closed");
         } finally {
             MenuSoundSettings.modSounds = mod;
             MenuSoundSettings.vanillaMenuSounds = vanilla;
@@ -424,15 +407,15 @@ class ScreensTest {
         try (Game game = Game.start(world)) {
             MatchConfigScreen.open(11, 222, 33, 4);
             String out = game.run("screen");
-            assertHas(out, "[screen] MatchConfigScreen", "EditBox box \"11\"", "EditBox box \"222\"", "EditBox box \"33\"", "EditBox box \"4\"");
+            Game.assertHas(out, "[screen] MatchConfigScreen", "EditBox box \"11\"", "EditBox box \"222\"", "EditBox box \"33\"", "EditBox box \"4\"");
             game.run("click 437 148", "type 12", "click 437 218", "type 345", "click 359 288", "type 50", "click 514 288", "type 2");
-            assertHas(game.run("click Save"), "[screen] closed");
+            Game.assertHas(game.run("click Save"), "[screen] closed");
             assertEquals(List.of(12, 345, 50, 2), List.of(MatchConfigStorage.getBorderSeconds(), MatchConfigStorage.getMatchSeconds(),
                     MatchConfigStorage.getPointsToWin(), MatchConfigStorage.getPointsPerKill()));
             assertTrue(Files.isRegularFile(world.resolve("codmodes_config.nbt")));
 
             MatchConfigScreen.open(20, 400, 60, 5);
-            assertHas(game.run("click 437 148", "type 0", "click Cancel"), "[screen] closed");
+            Game.assertHas(game.run("click 437 148", "type 0", "click Cancel"), "[screen] closed");
             assertEquals(12, MatchConfigStorage.getBorderSeconds());
         } finally {
             MatchConfigStorage.setBorderSeconds(old[0]);
