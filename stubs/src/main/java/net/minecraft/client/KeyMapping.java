@@ -15,14 +15,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String m_90860_() {
-        return name;
-    }
-
-    public String m_90858_() {
-        return category;
-    }
-
     public int keyCode() {
         return keyCode;
     }

@@ -46,11 +46,6 @@ public class BlockPos {
         return z;
     }
 
-    /** Returns this position moved by the given deltas. */
-    public BlockPos m_7918_(int dx, int dy, int dz) {
-        return new BlockPos(x + dx, y + dy, z + dz);
-    }
-
     /** Packs the position into a long: 26 bits x, 26 bits z, 12 bits y. */
     public long m_121878_() {
         return (x & X_MASK) << X_SHIFT | (z & Z_MASK) << Z_SHIFT | (y & Y_MASK);

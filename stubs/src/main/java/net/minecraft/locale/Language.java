@@ -31,10 +31,6 @@ public class Language {
         return entries.getOrDefault(key, key);
     }
 
-    public boolean m_6722_(String key) {
-        return entries.containsKey(key);
-    }
-
     /** Merges every en_us.json on the classpath; the first file that defines a key wins. */
     private static Language load() {
         Map<String, String> entries = new HashMap<>();

@@ -37,14 +37,14 @@ public final class NbtIo {
     }
 
     /** Writes the compound as a root tag: type byte, empty name, payload. */
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
+    private static void write(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(CompoundTag.TYPE);
         out.writeUTF("");
         writePayload(tag, out);
     }
 
     /** Reads a root tag written by {@link #write}; throws IOException if it is not a compound. */
-    public static CompoundTag read(DataInput in) throws IOException {
+    private static CompoundTag read(DataInput in) throws IOException {
         byte type = in.readByte();
         if (type != CompoundTag.TYPE) {
             throw new IOException("Root tag must be a compound, found type " + type);

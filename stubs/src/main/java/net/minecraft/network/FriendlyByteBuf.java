@@ -2,16 +2,11 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.codec.EncoderException;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 
 public class FriendlyByteBuf {
     private static final int DEFAULT_MAX_STRING_LENGTH = 32767;
@@ -165,31 +160,5 @@ public class FriendlyByteBuf {
 
     public UUID m_130259_() {
         return new UUID(readLong(), readLong());
-    }
-
-    /** Writes the compound as binary NBT, or a single 0 byte for null. */
-    public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        if (tag == null) {
-            return writeByte(0);
-        }
-        try {
-            NbtIo.write(tag, new ByteBufOutputStream(source));
-        } catch (IOException e) {
-            throw new EncoderException(e);
-        }
-        return this;
-    }
-
-    /** Reads a compound written by {@link #m_130079_}, or null if a 0 byte was written. */
-    public CompoundTag m_130260_() {
-        if (source.getByte(source.readerIndex()) == 0) {
-            source.skipBytes(1);
-            return null;
-        }
-        try {
-            return NbtIo.read(new ByteBufInputStream(source));
-        } catch (IOException e) {
-            throw new DecoderException(e);
-        }
     }
 }

@@ -15,7 +15,6 @@ public class NetworkEvent {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final List<Runnable> work = new ArrayList<>();
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
@@ -38,12 +37,10 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
+        /**
+         * The stand-in runs every handler it has; nothing reads this.
+         */
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
 
         /**

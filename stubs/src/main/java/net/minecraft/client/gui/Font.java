@@ -8,8 +8,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public final int f_92710_ = 9;
-
     public int m_92895_(String text) {
         return ChatFormatting.m_126649_(text).length() * 6;
     }

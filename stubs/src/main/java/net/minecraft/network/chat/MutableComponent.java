@@ -56,14 +56,6 @@ public class MutableComponent implements Component {
         return m_7220_(Component.m_237113_(literal));
     }
 
-    public ChatFormatting getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return bold;
-    }
-
     @Override
     public String getString() {
         StringBuilder result = new StringBuilder(key == null ? text : translate());

@@ -18,10 +18,6 @@ public class DamageSource {
         return attacker;
     }
 
-    public Entity m_7640_() {
-        return attacker;
-    }
-
     public String m_19385_() {
         return msgId;
     }

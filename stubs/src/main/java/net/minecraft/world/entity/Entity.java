@@ -46,10 +46,6 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public EntityType<?> m_6095_() {
-        return type;
-    }
-
     public Level m_9236_() {
         return level;
     }
@@ -140,10 +136,6 @@ public abstract class Entity {
         m_6034_(px, py, pz);
     }
 
-    public Vec3 m_20184_() {
-        return deltaMovement;
-    }
-
     public void m_20256_(Vec3 motion) {
         this.deltaMovement = motion;
     }
@@ -154,10 +146,6 @@ public abstract class Entity {
 
     public void m_20242_(boolean value) {
         this.noGravity = value;
-    }
-
-    public boolean m_20068_() {
-        return noGravity;
     }
 
     public void m_20331_(boolean value) {
@@ -172,16 +160,8 @@ public abstract class Entity {
         this.invisible = value;
     }
 
-    public boolean m_20145_() {
-        return invisible;
-    }
-
     public void m_6853_(boolean value) {
         this.onGround = value;
-    }
-
-    public boolean m_20096_() {
-        return onGround;
     }
 
     public void m_183634_() {
@@ -260,14 +240,6 @@ public abstract class Entity {
 
     public Entity m_20202_() {
         return vehicle;
-    }
-
-    public List<Entity> m_20197_() {
-        return passengers;
-    }
-
-    public boolean m_20159_() {
-        return m_20202_() != null;
     }
 
     /**

@@ -13,8 +13,4 @@ public abstract class Mob extends LivingEntity {
     public void m_21557_(boolean value) {
         this.noAi = value;
     }
-
-    public boolean m_21525_() {
-        return noAi;
-    }
 }

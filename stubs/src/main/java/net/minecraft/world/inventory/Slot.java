@@ -18,10 +18,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public boolean m_5857_(ItemStack stack) {
         return true;
     }

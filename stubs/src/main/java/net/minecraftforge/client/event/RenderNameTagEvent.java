@@ -19,8 +19,4 @@ public class RenderNameTagEvent extends Event {
     public Entity getEntity() {
         return entity;
     }
-
-    public Component getContent() {
-        return content;
-    }
 }

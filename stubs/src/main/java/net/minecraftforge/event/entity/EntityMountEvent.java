@@ -28,8 +28,4 @@ public class EntityMountEvent extends EntityEvent {
     public Entity getEntityMounting() {
         return entityMounting;
     }
-
-    public Entity getEntityBeingMounted() {
-        return entityBeingMounted;
-    }
 }

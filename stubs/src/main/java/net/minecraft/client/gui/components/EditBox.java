@@ -25,11 +25,6 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    public void m_94199_(int length) {
-        maxLength = length;
-        m_94144_(value);
-    }
-
     public void m_94202_(int color) {
         textColor = color;
     }

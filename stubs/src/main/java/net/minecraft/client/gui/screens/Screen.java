@@ -66,10 +66,6 @@ public abstract class Screen {
         return children;
     }
 
-    public GuiEventListener m_7222_() {
-        return focused;
-    }
-
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) {
             focused.m_93692_(false);

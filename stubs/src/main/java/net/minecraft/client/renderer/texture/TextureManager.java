@@ -22,8 +22,4 @@ public class TextureManager {
     public void m_118513_(ResourceLocation id) {
         dynamic.remove(id);
     }
-
-    public boolean isRegistered(ResourceLocation id) {
-        return dynamic.containsKey(id);
-    }
 }

@@ -10,10 +10,6 @@ public class Sound {
         this.location = location;
     }
 
-    public ResourceLocation m_119787_() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return location.toString();

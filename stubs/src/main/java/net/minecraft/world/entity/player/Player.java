@@ -28,10 +28,6 @@ public abstract class Player extends LivingEntity {
         this.name = name;
     }
 
-    public String getGameProfileName() {
-        return name;
-    }
-
     public Inventory m_150109_() {
         return inventory;
     }

@@ -10,10 +10,6 @@ public class VoxelShape {
         this.box = box;
     }
 
-    public boolean m_83281_() {
-        return box == null;
-    }
-
     @Override
     public String toString() {
         return box == null ? "empty" : "box(" + box.f_82288_ + "," + box.f_82289_ + "," + box.f_82290_ + " to " + box.f_82291_ + "," + box.f_82292_ + "," + box.f_82293_ + ")";

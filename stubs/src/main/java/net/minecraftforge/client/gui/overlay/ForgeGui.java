@@ -14,10 +14,6 @@ public class ForgeGui {
         overlays.put(id, overlay);
     }
 
-    public Map<ResourceLocation, IGuiOverlay> getOverlays() {
-        return overlays;
-    }
-
     public void render(GuiGraphics graphics, float partialTick, int width, int height) {
         overlays.values().forEach(overlay -> overlay.render(this, graphics, partialTick, width, height));
     }

@@ -21,10 +21,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_169604_ = inventory;
     }
 
-    public T m_6262_() {
-        return f_97732_;
-    }
-
     @Override
     protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;

@@ -24,14 +24,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    public BlockEntityType<?> m_58903_() {
-        return type;
-    }
-
-    public Level m_58904_() {
-        return f_58857_;
-    }
-
     public void m_142339_(Level level) {
         this.f_58857_ = level;
     }
@@ -66,9 +58,5 @@ public abstract class BlockEntity {
 
     public void m_6596_() {
         changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 }
