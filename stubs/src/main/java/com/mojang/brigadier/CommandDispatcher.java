@@ -115,10 +115,6 @@ public class CommandDispatcher<S> {
         });
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Matches the word at the reader's cursor against the children of {@code node}: literals first, then
      * arguments. On success the reader sits after the word and a parsed argument is stored; on failure the

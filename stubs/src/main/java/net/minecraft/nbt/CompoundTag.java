@@ -43,10 +43,6 @@ public class CompoundTag implements Tag {
         m_128365_(key, NumericTag.ofByte(value));
     }
 
-    public void m_128356_(String key, long value) {
-        m_128365_(key, NumericTag.ofLong(value));
-    }
-
     /** Stores a tag under the key and returns the tag it replaced, or null. */
     public Tag m_128365_(String key, Tag tag) {
         return tags.put(Objects.requireNonNull(key, "key"), Objects.requireNonNull(tag, "tag"));
@@ -89,10 +85,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? n.value.byteValue() : 0;
     }
 
-    public long m_128454_(String key) {
-        return tags.get(key) instanceof NumericTag n ? n.value.longValue() : 0L;
-    }
-
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
@@ -115,14 +107,6 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) {
         tags.remove(key);
-    }
-
-    public boolean m_128456_() {
-        return tags.isEmpty();
-    }
-
-    public int m_128440_() {
-        return tags.size();
     }
 
     @Override
