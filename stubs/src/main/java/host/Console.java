@@ -60,6 +60,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public final class Console {
     private static final String LEVEL_FILE = "stand_in_level.nbt";
@@ -279,8 +280,13 @@ public final class Console {
         Host.print("[hud]");
         printTexts(graphics);
         for (Entity entity : new ArrayList<>(server.m_129783_().entities())) {
-            if (!entity.m_213877_() && entity.m_7770_() != null && entity.m_20151_() && entity.m_20275_(actor.m_20185_(), actor.m_20186_(), actor.m_20189_()) <= 64 * 64
-                    && !MinecraftForge.EVENT_BUS.post(new RenderNameTagEvent(entity, entity.m_7770_()))) {
+            if (entity.m_213877_() || entity.m_7770_() == null || entity.m_20275_(actor.m_20185_(), actor.m_20186_(), actor.m_20189_()) > 64 * 64) {
+                continue;
+            }
+            // As the game's entity renderer: DENY hides the tag, ALLOW shows it, DEFAULT leaves it to the name's visibility.
+            RenderNameTagEvent event = new RenderNameTagEvent(entity, entity.m_7770_());
+            MinecraftForge.EVENT_BUS.post(event);
+            if (event.getResult() != Event.Result.DENY && (event.getResult() == Event.Result.ALLOW || entity.m_20151_())) {
                 Host.print("  name tag \"" + entity.m_7770_().getString() + "\" at y " + entity.m_20186_());
             }
         }

@@ -28,7 +28,7 @@ public final class ClientScreenCapture {
         directory.mkdirs();
         nestedDirectory.mkdirs();
         long startedAt = System.currentTimeMillis();
-        Screenshot.m_92295_(directory, safeName, minecraft.m_91385_(), message -> {
+        Screenshot.m_92295_(directory, safeName + ".png", minecraft.m_91385_(), message -> {
             File directFile = new File(directory, safeName + ".png");
             File nestedFile = new File(nestedDirectory, safeName + ".png");
             // Looks in the nested folder first, then the direct file, then the newest png written

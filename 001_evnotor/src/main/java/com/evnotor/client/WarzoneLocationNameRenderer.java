@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -25,7 +26,7 @@ public final class WarzoneLocationNameRenderer {
         // The name is hidden when there is no local player or the player is lower than the stand.
         // At equal height the name stays visible.
         if (mc.f_91074_ == null || mc.f_91074_.m_20186_() < stand.m_20186_()) {
-            event.setCanceled(true);
+            event.setResult(Event.Result.DENY);
         }
     }
 }

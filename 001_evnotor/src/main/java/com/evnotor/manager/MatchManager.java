@@ -786,7 +786,11 @@ public class MatchManager {
         }
 
         if (gameMode != GameMode.WARZONE && (remainingTicks <= 0 || redScore >= winLimit || blueScore >= winLimit)) {
-            endMatch(level);
+            if (gameMode == GameMode.FREE_FOR_ALL) {
+                endMatchFFA(level);
+            } else {
+                endMatch(level);
+            }
         }
     }
 
@@ -1292,6 +1296,10 @@ public class MatchManager {
             }
         }
 
+        // Passengers are released and the dragon removed before the player loop, so the lobby
+        // teleport is the last move.
+        if (warzoneDragon != null) releaseWarzonePassengers(true);
+
         for (ServerPlayer player : level.m_6907_()) {
             if (!playerTeams.containsKey(player.m_20148_())) continue;
             Team playerTeam = playerTeams.get(player.m_20148_());
@@ -1327,13 +1335,11 @@ public class MatchManager {
             player.m_213846_(CodModesChat.prefix(Component.m_237115_("codmodes.match.returned_to_lobby")));
             sendMatchData(player, false);
             sendCapturePoints(player, false);
+            PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OutOfBoundsPacket(false, 0));
             if (gameMode == GameMode.WARZONE) {
                 PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new WarzoneGasPacket(false));
             }
         }
-
-        // Passengers are released and the dragon removed only after the player loop.
-        if (warzoneDragon != null) releaseWarzonePassengers(true);
 
         // All match state is cleared and the mode returns to TDM, so later calls find no match.
         TeamManager.clearTeams(level.m_7654_());
@@ -1382,6 +1388,7 @@ public class MatchManager {
             player.m_213846_(CodModesChat.prefix(Component.m_237115_("codmodes.match.returned_to_lobby")));
             sendMatchData(player, false);
             sendCapturePoints(player, false);
+            PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OutOfBoundsPacket(false, 0));
         }
 
         TeamManager.clearTeams(level.m_7654_());

@@ -17,11 +17,11 @@ public final class Screenshot {
     }
 
     /**
-     * Writes screenshots/&lt;name&gt;.png under the given directory, the size of the render target.
+     * Writes screenshots/&lt;name&gt; under the given directory, named exactly as given, the size of the render target.
      */
     public static void m_92295_(File directory, String name, RenderTarget target, Consumer<Component> callback) {
         File folder = new File(directory, "screenshots");
-        File file = new File(folder, name + ".png");
+        File file = new File(folder, name);
         try {
             folder.mkdirs();
             ImageIO.write(new BufferedImage(target.f_83915_, target.f_83916_, BufferedImage.TYPE_INT_RGB), "png", file);

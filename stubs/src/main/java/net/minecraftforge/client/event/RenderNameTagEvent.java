@@ -1,12 +1,10 @@
-// Stand-in for Forge's RenderNameTagEvent: an entity's name tag is about to be drawn; cancelling hides it.
+// Stand-in for Forge's RenderNameTagEvent: an entity's name tag is about to be drawn; not cancelable, its result decides (DENY hides it).
 package net.minecraftforge.client.event;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
-@Cancelable
 public class RenderNameTagEvent extends Event {
     private final Entity entity;
     private final Component content;

@@ -1,8 +1,15 @@
-// Stand-in for Forge's Event: the base of every event, cancelable when its class is marked @Cancelable.
+// Stand-in for Forge's Event: the base of every event, cancelable when its class is marked @Cancelable, with a result.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
     private boolean canceled;
+    private Result result = Result.DEFAULT;
+
+    public enum Result {
+        DENY,
+        DEFAULT,
+        ALLOW
+    }
 
     public boolean isCancelable() {
         return getClass().isAnnotationPresent(Cancelable.class)
@@ -18,5 +25,13 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to cancel a non-cancelable event " + getClass().getName());
         }
         canceled = cancel;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result value) {
+        result = value;
     }
 }
