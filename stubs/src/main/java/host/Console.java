@@ -37,7 +37,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
@@ -112,10 +114,6 @@ public final class Console {
         return server;
     }
 
-    public ServerPlayer actor() {
-        return actor;
-    }
-
     /**
      * Runs one line; returns false after quit.
      */
@@ -168,7 +166,7 @@ public final class Console {
                     }
                 }
             }
-        } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
+        } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
             Host.print("[host] cannot do that: " + e.getMessage());
         }
         return true;
@@ -204,6 +202,10 @@ public final class Console {
         CommandSourceStack source = new CommandSourceStack(server, actor);
         try {
             dispatcher.execute(input, source);
+        } catch (RuntimeException e) {
+            // As the game: the player is told the command failed; the error itself shows on hover there.
+            Host.print("[host] command failed: " + e);
+            actor.m_213846_(Component.m_237115_("command.failed").m_130940_(ChatFormatting.RED));
         } catch (CommandSyntaxException e) {
             actor.m_213846_(Component.m_237113_(e.getMessage()).m_130940_(ChatFormatting.RED));
             List<String> suggestions = new ArrayList<>();
@@ -367,10 +369,24 @@ public final class Console {
         return (block ? BuiltInRegistries.BLOCK.m_7745_(own) : BuiltInRegistries.ITEM.m_7745_(own)) != null ? own : new ResourceLocation(name);
     }
 
+    /**
+     * As the game: a player in adventure or spectator mode can neither place nor break blocks.
+     */
+    private boolean mayBuild() {
+        if (actor.gameMode() == GameType.ADVENTURE || actor.gameMode() == GameType.SPECTATOR) {
+            Host.print("[" + actor.m_6302_() + "] cannot change blocks in " + actor.gameMode().name().toLowerCase(Locale.ROOT) + " mode");
+            return false;
+        }
+        return true;
+    }
+
     private void place(String name, BlockPos pos) {
         Block block = Blocks.byId(id(name, true));
         if (block == null) {
             Host.print("[host] unknown block " + name);
+            return;
+        }
+        if (!mayBuild()) {
             return;
         }
         ServerLevel level = server.m_129783_();
@@ -403,6 +419,8 @@ public final class Console {
         BlockState state = level.m_8055_(pos);
         if (state.m_60734_() == Blocks.AIR) {
             Host.print("[host] no block at " + describe(pos));
+        } else if (!mayBuild()) {
+            return;
         } else if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, actor))) {
             Host.print("[" + actor.m_6302_() + "] breaking " + state.m_60734_() + " was cancelled");
         } else {
@@ -415,6 +433,8 @@ public final class Console {
         ServerPlayer target = server.m_6846_().m_11255_(name);
         if (target == null) {
             Host.print("[host] no player " + name);
+        } else if (actor.m_5833_()) {
+            Host.print("[" + actor.m_6302_() + "] cannot attack in spectator mode");
         } else if (!target.m_6469_(server.m_129783_().m_269111_().playerAttack(actor), amount)) {
             Host.print("[host] " + target.m_6302_() + " took no damage");
         }
@@ -471,8 +491,17 @@ public final class Console {
             }
             blocks.add(entry);
         });
+        ListTag entities = new ListTag();
+        for (Entity entity : level.entities()) {
+            if (!(entity instanceof Player) && !entity.m_213877_()) {
+                CompoundTag entry = entity.m_20240_(new CompoundTag());
+                entry.m_128359_("id", entity.m_6095_().name());
+                entities.add(entry);
+            }
+        }
         CompoundTag root = new CompoundTag();
         root.m_128365_("Blocks", blocks);
+        root.m_128365_("Entities", entities);
         try {
             NbtIo.m_128944_(root, world.resolve(LEVEL_FILE).toFile());
             Host.print("[host] saved");
@@ -498,6 +527,15 @@ public final class Console {
                 if (level.m_7702_(pos) != null && entry.m_128441_("Data")) {
                     level.m_7702_(pos).m_142466_(entry.m_128469_("Data"));
                 }
+            }
+        }
+        ListTag entities = root.m_128437_("Entities", 10);
+        for (int i = 0; i < entities.size(); i++) {
+            EntityType<?> type = EntityType.byName(entities.m_128728_(i).m_128461_("id"));
+            Entity entity = type == null ? null : type.m_20615_(level);
+            if (entity != null) {
+                entity.m_20258_(entities.m_128728_(i));
+                level.m_7967_(entity);
             }
         }
     }

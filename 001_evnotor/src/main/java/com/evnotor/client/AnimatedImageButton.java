@@ -5,14 +5,15 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
 /**
  * Image tile: the texture fills its box and grows by up to six pixels while hovered. An active
- * tile plays its hover sound on entering and its click sound before onPress; a null sound plays
- * nothing. An inactive tile ignores clicks and is drawn dimmed.
+ * tile plays its hover sound on entering and its click sound before onPress while the mod menu
+ * sounds are on; a null sound plays nothing. An inactive tile ignores clicks and is drawn dimmed.
  */
 public class AnimatedImageButton extends AbstractWidget {
     private final ResourceLocation texture;
@@ -55,8 +56,18 @@ public class AnimatedImageButton extends AbstractWidget {
         graphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
+    /**
+     * The vanilla click plays only while the vanilla menu sounds are on.
+     */
+    @Override
+    public void m_7435_(SoundManager manager) {
+        if (MenuSoundSettings.vanillaMenuSounds) {
+            super.m_7435_(manager);
+        }
+    }
+
     private static void playSound(SoundEvent sound) {
-        if (sound != null) {
+        if (sound != null && MenuSoundSettings.modSounds) {
             Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(sound, 1.0F));
         }
     }

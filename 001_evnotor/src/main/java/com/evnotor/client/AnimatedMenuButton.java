@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -29,6 +30,16 @@ public class AnimatedMenuButton extends AbstractWidget {
     @Override
     public void m_5716_(double mouseX, double mouseY) {
         onPress.run();
+    }
+
+    /**
+     * The vanilla click plays only while the vanilla menu sounds are on.
+     */
+    @Override
+    public void m_7435_(SoundManager manager) {
+        if (MenuSoundSettings.vanillaMenuSounds) {
+            super.m_7435_(manager);
+        }
     }
 
     @Override

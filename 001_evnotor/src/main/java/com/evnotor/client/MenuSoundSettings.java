@@ -5,8 +5,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Screen for the two menu sound toggles. The static flags are shared, and MenuSoundHandler reads
- * modSounds.
+ * Screen for the two menu sound toggles. The static flags are shared: MenuSoundHandler reads
+ * modSounds, and the animated buttons read both.
  */
 public class MenuSoundSettings extends Screen {
     public static boolean modSounds = true;

@@ -39,11 +39,15 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
-    private final CompoundTag persistentData = new CompoundTag();
+    private CompoundTag persistentData = new CompoundTag();
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+    }
+
+    public EntityType<?> m_6095_() {
+        return type;
     }
 
     public Level m_9236_() {
@@ -198,6 +202,35 @@ public abstract class Entity {
 
     public CompoundTag getPersistentData() {
         return persistentData;
+    }
+
+    /**
+     * What the world save keeps of an entity: position, rotation, custom name and its visibility,
+     * the invisible and no-gravity flags and the persistent data.
+     */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        tag.m_128347_("X", x);
+        tag.m_128347_("Y", y);
+        tag.m_128347_("Z", z);
+        tag.m_128350_("Yaw", yRot);
+        tag.m_128350_("Pitch", xRot);
+        if (customName != null) {
+            tag.m_128359_("CustomName", customName.getString());
+        }
+        tag.m_128379_("CustomNameVisible", customNameVisible);
+        tag.m_128379_("Invisible", invisible);
+        tag.m_128379_("NoGravity", noGravity);
+        tag.m_128365_("ForgeData", persistentData);
+        return tag;
+    }
+
+    public void m_20258_(CompoundTag tag) {
+        m_7678_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"), tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));
+        customName = tag.m_128441_("CustomName") ? Component.m_237113_(tag.m_128461_("CustomName")) : null;
+        customNameVisible = tag.m_128471_("CustomNameVisible");
+        invisible = tag.m_128471_("Invisible");
+        noGravity = tag.m_128471_("NoGravity");
+        persistentData = tag.m_128469_("ForgeData");
     }
 
     public boolean m_6144_() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's EntityType: creates entities of one kind and gives their size.
 package net.minecraft.world.entity;
 
+import java.util.List;
 import java.util.function.BiFunction;
 
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
@@ -23,6 +24,22 @@ public class EntityType<T extends Entity> {
         this.factory = factory;
         this.width = width;
         this.height = height;
+    }
+
+    /**
+     * The type of that name, for entities read back from a save.
+     */
+    public static EntityType<?> byName(String name) {
+        for (EntityType<?> type : List.of(f_20529_, f_20565_)) {
+            if (type.name.equals(name)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    public String name() {
+        return name;
     }
 
     /**

@@ -19,6 +19,7 @@ public abstract class LivingEntity extends Entity {
     public float f_20886_;
     private float health = 20.0F;
     private LivingEntity lastHurtBy;
+    private int lastHurtByTime;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<?> type, Level level) {
@@ -72,15 +73,29 @@ public abstract class LivingEntity extends Entity {
         }
         if (source.m_7639_() instanceof LivingEntity attacker) {
             lastHurtBy = attacker;
+            lastHurtByTime = 100;
         }
         m_21153_(health - amount);
         onHurt(source, amount);
         if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             die(source);
-        } else if (health <= 0.0F) {
-            m_21153_(1.0F);
+            // A player respawns as a new entity in the game, with no kill credit.
+            lastHurtBy = null;
         }
         return true;
+    }
+
+    /**
+     * Kill credit lasts the 100 ticks after the attacker's last hit.
+     */
+    @Override
+    public void tick() {
+        super.tick();
+        if (lastHurtByTime > 0) {
+            lastHurtByTime--;
+        } else {
+            lastHurtBy = null;
+        }
     }
 
     protected void onHurt(DamageSource source, float amount) {

@@ -1,10 +1,14 @@
 // Stand-in for Minecraft's AbstractWidget: a rectangle with a message that is drawn, hovered and clicked.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int f_93618_;
@@ -43,10 +47,18 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (f_93623_ && f_93624_ && button == 0 && clicked(mouseX, mouseY)) {
+            m_7435_(Minecraft.m_91087_().m_91106_());
             m_5716_(mouseX, mouseY);
             return true;
         }
         return false;
+    }
+
+    /**
+     * The vanilla button click, played on each click before the widget acts.
+     */
+    public void m_7435_(SoundManager manager) {
+        manager.m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12490_.m_203334_(), 1.0F));
     }
 
     protected boolean clicked(double mouseX, double mouseY) {
