@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.evnotor.data.CapturePointData;
 import com.evnotor.data.LobbyStorage;
 import com.evnotor.data.MapData;
 import com.evnotor.data.MapStorage;
-import com.evnotor.manager.MatchManager;
 
 import java.nio.file.Path;
 
@@ -43,6 +41,12 @@ class BlocksTest {
             assertEquals(4, dust.getRadiusX(true));
             assertEquals(90.0F, dust.getYaw(true));
             assertEquals(new BlockPos(20, 64, 20), dust.getBlueSpawn());
+
+            // The editor opens again with the saved values; Cancel closes it without saving.
+            Game.assertHas(game.run("use 10 64 10", "screen"), "EditBox box \"dust\" (focused)", "EditBox box \"4\" at 267,208");
+            out = game.run("click Cancel");
+            Game.assertHas(out, "[screen] closed");
+            Game.assertLacks(out, "chat:");
         }
     }
 
@@ -72,29 +76,6 @@ class BlocksTest {
     }
 
     @Test
-    void capturePointBlocksSetPointsABC() throws Exception {
-        try (Game game = Game.start(world)) {
-            game.run("/mp map create site");
-            String out = game.run("place capture_point_a 30 64 30", "use 30 64 30", "screen", "type site",
-                    "click 298 219", "type 5", "click Save");
-            assertTrue(out.contains("[screen] CapturePointConfigScreen: Capture point"), out);
-            assertTrue(out.contains("text \"Point A\""), out);
-            assertTrue(out.contains("[Dev] chat: [CodModes] Capture point A saved for map site."), out);
-            out = game.run("place capture_point_b 31 64 30", "use 31 64 30", "type site", "click Save",
-                    "place capture_point_c 32 64 30", "use 32 64 30", "type site", "click Save");
-            assertTrue(out.contains("[Dev] chat: [CodModes] Capture point B saved for map site."), out);
-            assertTrue(out.contains("[Dev] chat: [CodModes] Capture point C saved for map site."), out);
-
-            MapData site = MapStorage.get("site");
-            assertTrue(site.hasCapturePoints());
-            CapturePointData a = site.getCapturePoint("A");
-            assertEquals(new BlockPos(30, 64, 30), a.getPosition());
-            assertEquals(5, a.getRadius());
-            assertEquals(new BlockPos(32, 64, 30), site.getCapturePoint("C").getPosition());
-        }
-    }
-
-    @Test
     void configuringForAnUnknownMapIsRefused() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("/mp map create real");
@@ -115,7 +96,7 @@ class BlocksTest {
         try (Game game = Game.start(world)) {
             game.teamMap("inplay");
             game.run("place lobby_spawn_marker 50 64 50", "place ffa_spawn_marker 40 64 40");
-            startMatch(game, "inplay");
+            game.startMatch("inplay");
             String out = game.run("use 10 64 10", "use 20 64 20", "use 50 64 50", "use 40 64 40");
             assertEquals(4, Game.count(out, REFUSED), out);
             assertFalse(out.contains("[screen] MarkerConfigScreen"), out);
@@ -136,8 +117,13 @@ class BlocksTest {
             assertEquals(3, Game.count(out, "was cancelled"), out);
             assertEntriesStay(MapStorage.get("dust"));
 
+            // In the countdown the players are in adventure mode and cannot break blocks at all.
+            game.startMatch("dust");
+            out = game.run(breaks);
+            assertEquals(3, Game.count(out, "[Dev] cannot change blocks in adventure mode"), out);
+            assertEntriesStay(MapStorage.get("dust"));
+
             // During a match not even a creative player can.
-            startMatch(game, "dust");
             game.run("tick 101", "gamemode creative");
             out = game.run(breaks);
             assertEquals(3, Game.count(out, "was cancelled"), out);
@@ -162,14 +148,5 @@ class BlocksTest {
         assertEquals(new BlockPos(10, 64, 10), map.getRedSpawn());
         assertEquals(new BlockPos(30, 64, 30), map.getCapturePoint("A").getPosition());
         assertEquals(2, map.getFFARadiusX(new BlockPos(40, 64, 40)));
-    }
-
-    /**
-     * Starts TDM on the map from the menu, with Bob joined; the match is still preparing.
-     */
-    private static void startMatch(Game game, String map) {
-        game.run("join Bob");
-        game.startFromMenu("TDM", map);
-        assertTrue(MatchManager.isMatchActive(game.level()));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evnotor.data.LobbyStorage;
 import com.evnotor.data.MapData;
 import com.evnotor.data.MapStorage;
-import com.evnotor.manager.MatchManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,24 +42,13 @@ class CommandsTest {
     }
 
     @Test
-    void mpStopEndsTheMatch() throws Exception {
-        try (Game game = Game.start(world)) {
-            startMatch(game, "stopmap");
-            game.run("tick 101");
-            String out = game.run("/mp stop");
-            assertTrue(out.contains("[Dev] chat: [CodModes] Match over. KONNI 0 : 0 SAS"), out);
-            assertTrue(out.contains("[Dev] chat: [CodModes] Match stopped."), out);
-            assertFalse(MatchManager.isMatchActive(game.level()));
-        }
-    }
-
-    @Test
     void mpConfigOpensTheModeChoiceOnlyOutsideAMatch() throws Exception {
         try (Game game = Game.start(world)) {
             String out = game.run("/mp config");
             assertTrue(out.contains("[screen] ConfigModeSelectScreen: Which mode to configure?"), out);
             game.run("close");
-            startMatch(game, "configmap");
+            game.teamMap("configmap");
+            game.startMatch("configmap");
             out = game.run("/mp config");
             assertTrue(out.contains("[Dev] chat: Настраивать конфигурацию можно ТОЛЬКО вне игры. Закончите матч!"), out);
             assertFalse(out.contains("[screen]"), out);
@@ -109,6 +97,8 @@ class CommandsTest {
             assertTrue(out.contains("[Dev] chat: [CodModes] Taking the map preview screenshot..."), out);
             assertTrue(out.contains("[Dev] chat: Map preview saved as dust.png."), out);
             assertTrue(Files.isRegularFile(world.resolve("codmodes_screens/dust.png")));
+            Game.assertHas(game.run("/cm", "click 167 240", "click TDM"), "[texture] minecraft:dynamic/codmodes/map_preview_");
+            game.run("close");
 
             out = game.run("/mp map rename dust cache");
             assertTrue(out.contains("[Dev] chat: [CodModes] Map renamed to cache."), out);
@@ -210,6 +200,16 @@ class CommandsTest {
     }
 
     @Test
+    void aCommandThatFailsIsReportedAndTheConsoleGoesOn() throws Exception {
+        try (Game game = Game.start(world)) {
+            String map = "m".repeat(70);
+            String out = game.run("/mp map create " + map, "/mp map screen " + map, "/mp map delete " + map);
+            Game.assertHas(out, "[Dev] chat: An unexpected error occurred trying to execute that command",
+                    "[Dev] chat: [CodModes] Map " + map + " deleted.");
+        }
+    }
+
+    @Test
     void mapCommandsRefuseTakenAndUnknownNames() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("/mp map create dust", "/wz map create wz");
@@ -229,16 +229,5 @@ class CommandsTest {
             assertTrue(MapStorage.get("wz").isWarzoneMap());
             assertNull(MapStorage.get("fresh"));
         }
-    }
-
-    /**
-     * A TDM match on a new map with both team spawns, started from the menu with Bob joined; it is
-     * still preparing when this returns.
-     */
-    private static void startMatch(Game game, String map) {
-        game.teamMap(map);
-        game.run("join Bob");
-        game.startFromMenu("TDM", map);
-        assertTrue(MatchManager.isMatchActive(game.level()));
     }
 }

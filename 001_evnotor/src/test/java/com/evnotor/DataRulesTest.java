@@ -163,12 +163,6 @@ class DataRulesTest {
             assertTrue(LoadoutStorage.get(true, 1, 3).m_41619_());
             assertEquals("1 minecraft:bow", LoadoutStorage.randomItem(true, 0).toString());
             assertTrue(LoadoutStorage.randomItem(true, 1).m_41619_());
-
-            LoadoutStorage.save(game.level());
-            LoadoutStorage.set(true, 0, 3, ItemStack.f_41583_);
-            LoadoutStorage.load(game.level());
-            assertEquals("1 minecraft:bow", LoadoutStorage.get(true, 0, 3).toString());
-            assertEquals("1 minecraft:iron_sword", LoadoutStorage.get(false, 0, 3).toString());
             LoadoutStorage.set(0, 3, ItemStack.f_41583_);
             LoadoutStorage.set(true, 0, 3, ItemStack.f_41583_);
         }

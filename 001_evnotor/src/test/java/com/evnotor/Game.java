@@ -70,6 +70,31 @@ final class Game implements AutoCloseable {
         return run("/cm", "click 167 240", "click " + card, "click " + map);
     }
 
+    /**
+     * Starts TDM on the map from the menu with Bob joined; the match is still preparing.
+     */
+    void startMatch(String map) {
+        run("join Bob");
+        startFromMenu("TDM", map);
+        assertTrue(MatchManager.isMatchActive(level()));
+    }
+
+    /**
+     * A team map with Bob joined and points A (10 64 40), B (50 64 40) and C (80 64 40): radius 2,
+     * captured in 2 seconds, paying 5 points every second.
+     */
+    void captureMap(String map) {
+        teamMap(map);
+        int[][] points = {{10, 40}, {50, 40}, {80, 40}};
+        for (int i = 0; i < 3; i++) {
+            String pos = points[i][0] + " 64 " + points[i][1];
+            run("place capture_point_" + "abc".charAt(i) + " " + pos, "use " + pos, "type " + map,
+                    "click 298 219", "type 2", "click 395 219", "type 2", "click 492 219", "type 5",
+                    "click 562 219", "type 1", "click Save");
+        }
+        run("join Bob");
+    }
+
     ServerLevel level() {
         return console.server().m_129783_();
     }

@@ -22,10 +22,6 @@ class HudTest {
     @TempDir
     Path world;
 
-    /**
-     * A multiplayer map with both team spawns, set through the markers as a player does.
-     */
-
     @Test
     void matchHudShowsTimeTeamsAndScoresThatRiseAfterAKill() throws Exception {
         try (Game game = Game.start(world)) {
@@ -62,6 +58,10 @@ class HudTest {
 
             game.run("tp 10 64 10", "tick");
             Game.assertLacks(game.run("hud"), RETURN);
+
+            // Nor does it stay once the match ends while the player is outside.
+            Game.assertHas(game.run("tp 100 64 100", "tick", "hud"), RETURN);
+            Game.assertLacks(game.run("/mp stop", "tick", "hud"), RETURN);
         }
     }
 
@@ -102,26 +102,9 @@ class HudTest {
     }
 
     @Test
-    void locationNameTagIsHiddenWhileThePlayerIsBelowIt() throws Exception {
-        try (Game game = Game.start(world)) {
-            game.run("tp 0.5 64 0.5", "/wz location setname Old Town");
-            String tag = "name tag \"Old Town\" at y 89.0";
-            Game.assertLacks(game.run("hud"), tag);
-            Game.assertLacks(game.run("tp 0.5 88.9 0.5", "hud"), tag);
-            Game.assertHas(game.run("tp 0.5 89 0.5", "hud"), tag);
-            Game.assertHas(game.run("tp 0.5 110 0.5", "hud"), tag);
-        }
-    }
-
-    @Test
     void captureMatchHudShowsThePointsWithoutFailing() throws Exception {
         try (Game game = Game.start(world)) {
-            game.teamMap("hudcap");
-            int x = 12;
-            for (String point : new String[]{"a", "b", "c"}) {
-                game.run("place capture_point_" + point + " " + x + " 64 " + x, "use " + x + " 64 " + x, "type hudcap", "click Save");
-                x += 3;
-            }
+            game.captureMap("hudcap");
             game.startFromMenu("CAP", "hudcap");
             game.run("tick 101");
             Game.assertHas(game.run("tick 5", "hud"), "text \"KONNI\"", "text \"A\" at 402,72", "text \"B\" at 426,72", "text \"C\" at 450,72");

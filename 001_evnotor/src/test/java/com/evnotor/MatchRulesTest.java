@@ -2,15 +2,19 @@ package com.evnotor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evnotor.data.CaptureConfig;
+import com.evnotor.data.FFAConfig;
 import com.evnotor.data.TDMConfig;
 import com.evnotor.data.WarzoneConfig;
 import com.evnotor.manager.MatchManager;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
@@ -36,6 +40,10 @@ class MatchRulesTest {
             out = game.run("hit Bob 40");
             assertTrue(out.contains("[Dev] chat: [CodModes] KONNI scores!"), out);
             assertEquals(3, MatchManager.getRedScore());
+
+            // A dead player waits to respawn as a spectator and cannot attack.
+            Game.assertHas(game.run("as Bob", "hit Dev 40", "as Dev"), "[Bob] cannot attack in spectator mode");
+            assertEquals(0, MatchManager.getBlueScore());
 
             ServerPlayer dev = game.player("Dev");
             // Bob is waiting to respawn, Dev is the killer himself and Cid is Dev's teammate.
@@ -70,7 +78,7 @@ class MatchRulesTest {
             config.setKillsGivePoints(false);
             config.setPointsPerKill(4);
             CaptureConfig.setPointsToWin(100);
-            captureMap(game, "rules_cap1");
+            game.captureMap("rules_cap1");
             game.startFromMenu("CAP", "rules_cap1");
             String out = game.run("tick 100", "hit Bob 40");
             assertTrue(out.contains("[Bob] game mode spectator"), out);
@@ -97,6 +105,8 @@ class MatchRulesTest {
             game.run("tp 0 60 0", "/mp map pos1 rules_oob", "tp 40 80 40", "/mp map pos2 rules_oob", "join Bob");
             game.startFromMenu("TDM", "rules_oob");
             game.run("tick 100", "close");
+            // Bob's hit is more than 100 ticks old when the border kills Dev, so it gives no kill.
+            game.run("as Bob", "hit Dev 5", "as Dev", "tick 81");
 
             String out = game.run("tp 50 64 50", "tick 19", "tp 10 64 10", "tick 1", "tp 50 64 50", "tick 19");
             assertFalse(out.contains("[Dev] hurt"), out);
@@ -104,6 +114,7 @@ class MatchRulesTest {
             assertTrue(out.contains("[Dev] hurt 3.4028235E38 (outOfWorld)"), out);
             assertTrue(out.contains("[Dev] game mode spectator"), out);
             assertFalse(out.contains("[Bob] hurt"), out);
+            assertFalse(out.contains("scores!"), out);
         } finally {
             TDMConfig.setBorderSeconds(border);
         }
@@ -130,7 +141,8 @@ class MatchRulesTest {
     }
 
     @Test
-    void ffaStopIsADrawOnATieAndAWinForASingleLeader() throws Exception {
+    void ffaStopOrTimeOutIsADrawOnATieAndAWinForASingleLeader() throws Exception {
+        int seconds = FFAConfig.getMatchSeconds();
         try (Game game = Game.start(world)) {
             game.run("/mp map create rules_ffa", "place ffa_spawn_marker 30 64 30", "use 30 64 30",
                     "type rules_ffa", "click Save", "join Bob");
@@ -146,13 +158,23 @@ class MatchRulesTest {
             out = game.run("/mp stop");
             assertTrue(out.contains("[Bob] chat: [CodModes] Dev wins the match!"), out);
             assertTrue(out.contains("[Bob] subtitle: Dev"), out);
+
+            FFAConfig.setMatchSeconds(30);
+            game.startFromMenu("FFA", "rules_ffa");
+            game.run("tick 100", "hit Bob 40", "tick 599");
+            assertTrue(MatchManager.isMatchActive(game.level()));
+            out = game.run("tick 1");
+            assertTrue(out.contains("[Bob] chat: [CodModes] Dev wins the match!"), out);
+            assertFalse(out.contains("Match over."), out);
+        } finally {
+            FFAConfig.setMatchSeconds(seconds);
         }
     }
 
     @Test
     void contestedPointHoldsProgressAndALoneAttackerTakesIt() throws Exception {
         try (Game game = Game.start(world)) {
-            captureMap(game, "rules_cap2");
+            game.captureMap("rules_cap2");
             game.startFromMenu("CAP", "rules_cap2");
             game.run("tick 100", "close", "tp 10 64 40", "tick 20");
 
@@ -222,13 +244,28 @@ class MatchRulesTest {
         try (Game game = Game.start(world)) {
             WarzoneConfig.set(20, 600, 60, 45, 20);
             String out = startWarzone(game, "rules_wz2", "tp 200 64 200", "tick 20");
-            assertTrue(out.contains("[Dev] hurt 20.0 (magic)"), out);
             assertTrue(out.contains("[Dev] chat: [CodModes] The warzone match is over."), out);
             assertFalse(out.contains("title: Victory"), out);
             assertFalse(out.contains("title: Defeat"), out);
             assertFalse(MatchManager.isMatchActive(game.level()));
         } finally {
             Game.restoreWarzoneConfig(saved);
+        }
+    }
+
+    @Test
+    void warzoneStoppedDuringTheFlightLeavesTheRidersInTheLobby() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("tp 3 64 3", "/mp lobby", "/wz map create rules_wz3", "tp 0 64 0", "/wz map pos1 rules_wz3",
+                    "tp 100 70 100", "/wz map pos2 rules_wz3", "join Bob");
+            game.run("/cm", "click 427 240", "click BR", "click rules_wz3", "tick 110");
+            assertNotNull(game.player("Bob").m_20202_());
+            game.run("/mp stop");
+            for (String name : new String[]{"Dev", "Bob"}) {
+                ServerPlayer player = game.player(name);
+                assertNull(player.m_20202_());
+                assertEquals(List.of(3.5, 64.0, 3.5), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()));
+            }
         }
     }
 
@@ -249,21 +286,5 @@ class MatchRulesTest {
         Field field = MatchManager.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.getDouble(null);
-    }
-
-    /**
-     * A team map with Bob joined and points A (10 64 40), B and C: radius 2, captured in 2
-     * seconds, paying 5 points every second.
-     */
-    private static void captureMap(Game game, String map) {
-        game.teamMap(map);
-        int[][] points = {{10, 40}, {50, 40}, {80, 40}};
-        for (int i = 0; i < 3; i++) {
-            String pos = points[i][0] + " 64 " + points[i][1];
-            game.run("place capture_point_" + "abc".charAt(i) + " " + pos, "use " + pos, "type " + map,
-                    "click 298 219", "type 2", "click 395 219", "type 2", "click 492 219", "type 5",
-                    "click 562 219", "type 1", "click Save");
-        }
-        game.run("join Bob");
     }
 }

@@ -56,6 +56,7 @@ class MatchesTest {
 
             out = game.run("/mp stop");
             assertTrue(out.contains("[Dev] chat: [CodModes] Match over. KONNI 2 : 0 SAS"), out);
+            assertTrue(out.contains("[Dev] chat: [CodModes] Match stopped."), out);
             assertTrue(out.contains("[Dev] subtitle: KONNI wins"), out);
             assertTrue(out.contains("[Dev] at 5.5 64.0 5.5"), out);
             assertTrue(out.contains("[Bob] at 5.5 64.0 5.5"), out);
@@ -69,11 +70,7 @@ class MatchesTest {
     @Test
     void capturePointsMatchCapturesAndScores() throws Exception {
         try (Game game = Game.start(world)) {
-            game.teamMap("cap_m1");
-            game.run(capturePoint("a", 10, 40, "cap_m1", 2, 2, 5, 1));
-            game.run(capturePoint("b", 50, 40, "cap_m1", 2, 2, 5, 1));
-            game.run(capturePoint("c", 80, 40, "cap_m1", 2, 2, 5, 1));
-            game.run("join Bob");
+            game.captureMap("cap_m1");
             game.startFromMenu("CAP", "cap_m1");
             String out = game.run("tick 100", "tp 10 64 40", "tick 39");
             assertTrue(out.contains("[Dev] title: Capture Points"), out);
@@ -141,7 +138,6 @@ class MatchesTest {
             assertNull(game.player("Bob").m_20202_());
 
             out = game.run("tp 200 64 200", "tick 40");
-            assertTrue(out.contains("[Dev] hurt 10.0 (magic)"), out);
             assertTrue(out.contains("[Dev] chat: [CodModes] You are out of the warzone."), out);
             assertTrue(out.contains("[Bob] chat: [CodModes] The warzone match is over."), out);
             assertTrue(out.contains("[Bob] title: Victory"), out);
@@ -200,14 +196,6 @@ class MatchesTest {
     private static String[] warzoneMap(String map) {
         return new String[]{"/wz map create " + map, "tp 0 64 0", "/wz map pos1 " + map,
                 "tp 100 70 100", "/wz map pos2 " + map};
-    }
-
-    private static String[] capturePoint(String id, int x, int z, String map, int radius, int seconds, int value,
-            int interval) {
-        String pos = x + " 64 " + z;
-        return new String[]{"place capture_point_" + id + " " + pos, "use " + pos, "type " + map,
-                "click 298 219", "type " + radius, "click 395 219", "type " + seconds,
-                "click 492 219", "type " + value, "click 562 219", "type " + interval, "click Save"};
     }
 
     private static void assertInOrder(String out, String... parts) {

@@ -3,7 +3,6 @@ package com.evnotor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evnotor.client.TDMConfigScreen;
@@ -49,7 +48,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import io.netty.buffer.Unpooled;
-import io.netty.handler.codec.EncoderException;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -118,14 +116,6 @@ class PacketsTest {
         // Without a route the flight state carries no points, and the track number wraps into 0..2.
         assertEquals(2, encode(new WarzoneFlightStatePacket(false)).length);
         assertArrayEquals(encode(new MusicChangeRequestPacket(2, false)), encode(new MusicChangeRequestPacket(-1, false)));
-    }
-
-    @Test
-    void textOverItsLimitCannotBeSent() {
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        BlockPos pos = new BlockPos(0, 64, 0);
-        assertThrows(EncoderException.class, () -> new SaveMarkerConfigPacket(pos, "KONNI", "m".repeat(65), 0, 0, 0.0F).toBytes(buf));
-        assertThrows(EncoderException.class, () -> new OpenMarkerConfigPacket(pos, "TOOLONGTYPE", "dust", 0, 0, 0.0F).toBytes(buf));
     }
 
     @Test

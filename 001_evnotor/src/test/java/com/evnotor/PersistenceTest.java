@@ -89,6 +89,18 @@ class PersistenceTest {
     }
 
     @Test
+    void locationNamesComeBack() throws Exception {
+        try (Game game = Game.start(world)) {
+            game.run("/wz location setname Dam", "save");
+        }
+
+        try (Game game = Game.start(world)) {
+            Game.assertHas(game.run("tp 0 100 0", "hud"), "name tag \"Dam\" at y 89.0");
+            Game.assertHas(game.run("/wz location delname Dam"), "[Dev] chat: [CodModes] Удалено названий: 1");
+        }
+    }
+
+    @Test
     void modeAndMatchSettingsComeBack() throws Exception {
         int[] tdm = {TDMConfig.getPointsToWin(), TDMConfig.getBorderSeconds(), TDMConfig.getMatchSeconds(), TDMConfig.getPointsPerKill()};
         int[] ffa = {FFAConfig.getKillsToWin(), FFAConfig.getBorderSeconds(), FFAConfig.getMatchSeconds()};
@@ -176,8 +188,13 @@ class PersistenceTest {
         File file = world.resolve("codmodes_loadouts.nbt").toFile();
         CompoundTag root = NbtIo.m_128937_(file);
         assertTrue(root.m_128441_("warzone"));
-        root.m_128473_("warzone");
-        NbtIo.m_128944_(root, file);
+        CompoundTag withoutWarzone = new CompoundTag();
+        for (String key : root.m_128431_()) {
+            if (!key.equals("warzone")) {
+                withoutWarzone.m_128365_(key, root.m_128423_(key));
+            }
+        }
+        NbtIo.m_128944_(withoutWarzone, file);
 
         try (Game game = Game.start(world)) {
             assertEquals("1 minecraft:diamond_sword", LoadoutStorage.get(true, 0, 0).toString());

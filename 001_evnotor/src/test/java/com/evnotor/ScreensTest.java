@@ -28,11 +28,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ScreensTest {
     private static final String REFUSED = "Нельзя начать матч во время другого матча!";
+    private static final String VANILLA_CLICK = "[sound] minecraft:stand_in.f12490";
 
     @TempDir
     Path world;
-
-    // A multiplayer map with both team spawns, set through the markers as a player does.
 
     @Test
     void mainScreenTilesOpenTheMultiplayerAndWarzoneMenusAndTheThirdIsInactive() throws Exception {
@@ -300,25 +299,6 @@ class ScreensTest {
     }
 
     @Test
-    void markerEditorOpensOnSneakUseAndSavesOrCancels() throws Exception {
-        try (Game game = Game.start(world)) {
-            game.run("/mp map create mark", "place konni_spawn_marker 5 64 5");
-            String out = game.run("use 5 64 5", "screen");
-            Game.assertHas(out, "[screen] MarkerConfigScreen", "text \"Type: KONNI\"", "EditBox box \"\" (focused)");
-            game.run("type mark", "click 317 219", "type 2", "click 432 219", "type 3", "click 542 219", "type 90");
-            Game.assertHas(game.run("click Save"), "[Dev] chat: [CodModes] KONNI spawn saved for map mark.", "[screen] closed");
-            assertEquals(new BlockPos(5, 64, 5), MapStorage.get("mark").getRedSpawn());
-            assertEquals(2, MapStorage.get("mark").getRadiusX(true));
-            assertEquals(90.0F, MapStorage.get("mark").getYaw(true));
-
-            Game.assertHas(game.run("use 5 64 5", "screen"), "EditBox box \"mark\" (focused)", "EditBox box \"3\" at 382,208");
-            out = game.run("click Cancel");
-            Game.assertHas(out, "[screen] closed");
-            Game.assertLacks(out, "chat:");
-        }
-    }
-
-    @Test
     void capturePointEditorOpensOnSneakUseAndSavesOrCancels() throws Exception {
         try (Game game = Game.start(world)) {
             game.run("/mp map create cpm", "place capture_point_b 6 64 6");
@@ -361,7 +341,8 @@ class ScreensTest {
             game.run("/cm", "click 167 240", "click Loadout");
             Game.assertHas(game.run("click Sniper"), "[screen] LoadoutContainerScreen");
             Game.assertHas(game.run("put 30 diamond_sword"), "slot 30 does not take");
-            Game.assertHas(game.run("put 30 diamond_helmet", "put 0 bow", "put 20 arrow 16"), "[Dev] slot 30: 1 minecraft:diamond_helmet");
+            Game.assertHas(game.run("put 30 diamond_helmet", "put 99 bread", "put 0 bow", "put 20 arrow 16"),
+                    "[Dev] slot 30: 1 minecraft:diamond_helmet", "[host] cannot do that: Index 99 out of bounds");
             game.run("close");
             assertEquals("1 minecraft:diamond_helmet", LoadoutStorage.get(false, 3, 30).toString());
             assertEquals("1 minecraft:bow", LoadoutStorage.get(false, 3, 0).toString());
@@ -375,25 +356,26 @@ class ScreensTest {
     }
 
     @Test
-    void menuSoundSettingsTogglesSilenceTheMenuClickSound() throws Exception {
+    void eachMenuSoundToggleSilencesItsOwnSoundsOnly() throws Exception {
         boolean mod = MenuSoundSettings.modSounds;
         boolean vanilla = MenuSoundSettings.vanillaMenuSounds;
         try (Game game = Game.start(world)) {
             MenuSoundSettings.modSounds = true;
             MenuSoundSettings.vanillaMenuSounds = true;
             game.client().m_91152_(new MenuSoundSettings(null));
-            String out = game.run("click Mod menu sounds: ON", "screen");
-            Game.assertHas(out, "AnimatedMenuButton \"Mod menu sounds: OFF\"");
+            Game.assertHas(game.run("click Mod menu sounds: ON", "screen"), "AnimatedMenuButton \"Mod menu sounds: OFF\"");
             assertFalse(MenuSoundSettings.modSounds);
-            out = game.run("click Vanilla menu sounds: ON", "screen");
-            Game.assertHas(out, "AnimatedMenuButton \"Vanilla menu sounds: OFF\"");
-            Game.assertLacks(out, "[sound] codmodes:select");
-            assertFalse(MenuSoundSettings.vanillaMenuSounds);
+            String out = game.run("/cm", "click 167 240");
+            Game.assertHas(out, "[screen] ModeSelectScreen", VANILLA_CLICK);
+            Game.assertLacks(out, "[sound] codmodes:direct", "[sound] codmodes:select");
 
-            game.run("click Mod menu sounds: OFF");
+            game.client().m_91152_(new MenuSoundSettings(null));
+            game.run("click Mod menu sounds: OFF", "click Vanilla menu sounds: ON");
             assertTrue(MenuSoundSettings.modSounds);
-            Game.assertHas(game.run("click Vanilla menu sounds: OFF"), "[sound] codmodes:select");
-            Game.assertHas(game.run("click Back"), "[screen] closed");
+            assertFalse(MenuSoundSettings.vanillaMenuSounds);
+            out = game.run("click Back", "/cm", "click 167 240");
+            Game.assertHas(out, "[screen] ModeSelectScreen", "[sound] codmodes:direct", "[sound] codmodes:select");
+            Game.assertLacks(out, VANILLA_CLICK);
         } finally {
             MenuSoundSettings.modSounds = mod;
             MenuSoundSettings.vanillaMenuSounds = vanilla;

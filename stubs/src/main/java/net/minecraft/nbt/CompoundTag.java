@@ -105,10 +105,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public void m_128473_(String key) {
-        tags.remove(key);
-    }
-
     @Override
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import net.minecraft.ResourceLocationException;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
@@ -67,12 +67,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        int result = namespace.compareTo(other.namespace);
-        return result != 0 ? result : path.compareTo(other.path);
     }
 
     private static String namespaceOf(String id) {

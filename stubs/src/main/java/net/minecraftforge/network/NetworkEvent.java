@@ -12,17 +12,11 @@ public class NetworkEvent {
     }
 
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final List<Runnable> work = new ArrayList<>();
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /**

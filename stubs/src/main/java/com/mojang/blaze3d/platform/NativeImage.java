@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
-public class NativeImage implements AutoCloseable {
+public class NativeImage {
     private final int width;
     private final int height;
 
@@ -30,9 +30,5 @@ public class NativeImage implements AutoCloseable {
 
     public int m_85084_() {
         return height;
-    }
-
-    @Override
-    public void close() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleTypes: the particle the warzone walls use.
+// Stand-in for Minecraft's ParticleTypes: the one vanilla particle type called, a plain simple particle (nothing is drawn).
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {

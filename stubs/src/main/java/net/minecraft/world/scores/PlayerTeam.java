@@ -35,16 +35,8 @@ public class PlayerTeam extends Team {
         displayName = value;
     }
 
-    public Component displayName() {
-        return displayName;
-    }
-
     public void m_83351_(ChatFormatting value) {
         color = value;
-    }
-
-    public ChatFormatting color() {
-        return color;
     }
 
     public void m_83355_(boolean value) {
@@ -59,23 +51,11 @@ public class PlayerTeam extends Team {
         nameTagVisibility = value;
     }
 
-    public Visibility nameTagVisibility() {
-        return nameTagVisibility;
-    }
-
     public void m_83362_(boolean value) {
         seeFriendlyInvisibles = value;
     }
 
-    public boolean seeFriendlyInvisibles() {
-        return seeFriendlyInvisibles;
-    }
-
     public void m_83344_(CollisionRule value) {
         collisionRule = value;
-    }
-
-    public CollisionRule collisionRule() {
-        return collisionRule;
     }
 }

@@ -3,10 +3,10 @@ package net.minecraft.world.scores;
 
 public abstract class Team {
     public enum Visibility {
-        ALWAYS, NEVER, HIDE_FOR_OTHER_TEAMS, HIDE_FOR_OWN_TEAM
+        ALWAYS, NEVER, HIDE_FOR_OTHER_TEAMS
     }
 
     public enum CollisionRule {
-        ALWAYS, NEVER, PUSH_OTHER_TEAMS, PUSH_OWN_TEAM
+        ALWAYS, PUSH_OWN_TEAM
     }
 }

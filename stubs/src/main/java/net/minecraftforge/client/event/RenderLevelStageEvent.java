@@ -23,6 +23,6 @@ public class RenderLevelStageEvent extends Event {
     }
 
     public enum Stage {
-        AFTER_SKY, AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES
+        AFTER_TRANSLUCENT_BLOCKS
     }
 }

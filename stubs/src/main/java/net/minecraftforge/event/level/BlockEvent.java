@@ -48,15 +48,8 @@ public class BlockEvent extends Event {
 
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placedBlock, Entity entity) {
             super(level, pos, placedBlock);
-            this.entity = entity;
-        }
-
-        public Entity getEntity() {
-            return entity;
         }
     }
 

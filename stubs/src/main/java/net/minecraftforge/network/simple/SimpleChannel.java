@@ -84,7 +84,7 @@ public class SimpleChannel {
         if (buffer.readableBytes() > 0) {
             Host.print("[network] " + received.type().getSimpleName() + " left " + buffer.readableBytes() + " bytes unread");
         }
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         try {
             received.consumer().accept(decoded, () -> context);
             context.runWork();

@@ -16,7 +16,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected int f_119579_;
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
     protected boolean f_119582_;
-    private final Sound sound;
 
     protected AbstractSoundInstance(SoundEvent event, SoundSource source, RandomSource random) {
         this(event.m_11660_(), source, random);
@@ -26,17 +25,11 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         this.f_119571_ = location;
         this.f_119572_ = source;
         this.f_235066_ = random;
-        this.sound = new Sound(location);
     }
 
     @Override
     public ResourceLocation m_7904_() {
         return f_119571_;
-    }
-
-    @Override
-    public Sound m_5891_() {
-        return sound;
     }
 
     @Override

@@ -12,8 +12,6 @@ public interface SoundInstance {
 
     ResourceLocation m_7904_();
 
-    Sound m_5891_();
-
     SoundSource m_8070_();
 
     boolean m_7775_();
