@@ -2,27 +2,14 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK('0'),
-    DARK_BLUE('1'),
-    DARK_GREEN('2'),
-    DARK_AQUA('3'),
-    DARK_RED('4'),
-    DARK_PURPLE('5'),
     GOLD('6'),
-    GRAY('7'),
-    DARK_GRAY('8'),
     BLUE('9'),
     GREEN('a'),
     AQUA('b'),
     RED('c'),
-    LIGHT_PURPLE('d'),
     YELLOW('e'),
     WHITE('f'),
-    OBFUSCATED('k'),
     BOLD('l'),
-    STRIKETHROUGH('m'),
-    UNDERLINE('n'),
-    ITALIC('o'),
     RESET('r');
 
     private static final char PREFIX = '\u00a7';
@@ -39,11 +26,6 @@ public enum ChatFormatting {
 
     public boolean m_126664_() {
         return !m_126661_() && this != RESET;
-    }
-
-    @Override
-    public String toString() {
-        return PREFIX + String.valueOf(code);
     }
 
     public static String m_126649_(String text) {

@@ -66,15 +66,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag m_6426_() {
-        ListTag copy = new ListTag();
-        for (Tag tag : elements) {
-            copy.elements.add(tag.m_6426_());
-        }
-        return copy;
-    }
-
-    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("[");
         for (int i = 0; i < elements.size(); i++) {

@@ -42,21 +42,6 @@ final class NumericTag implements Tag {
     }
 
     @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NumericTag other && type == other.type && value.equals(other.value);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * type + value.hashCode();
-    }
-
-    @Override
     public String toString() {
         return switch (type) {
             case BYTE -> value + "b";

@@ -31,21 +31,6 @@ final class StringTag implements Tag {
     }
 
     @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StringTag other && value.equals(other.value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
     public String toString() {
         return quote(value);
     }

@@ -4,7 +4,4 @@ package net.minecraft.nbt;
 public interface Tag {
     /** Returns the type id: 1 byte, 3 int, 4 long, 5 float, 6 double, 8 string, 9 list, 10 compound. */
     byte m_7060_();
-
-    /** Returns a deep copy of this tag. */
-    Tag m_6426_();
 }

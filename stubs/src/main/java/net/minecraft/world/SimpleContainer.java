@@ -13,7 +13,6 @@ public class SimpleContainer implements Container {
         m_6211_();
     }
 
-    @Override
     public int m_6643_() {
         return items.length;
     }
@@ -30,7 +29,6 @@ public class SimpleContainer implements Container {
         }
     }
 
-    @Override
     public void m_6211_() {
         Arrays.fill(items, ItemStack.f_41583_);
     }

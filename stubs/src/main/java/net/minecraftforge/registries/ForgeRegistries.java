@@ -4,7 +4,6 @@ package net.minecraftforge.registries;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
@@ -28,10 +27,6 @@ public final class ForgeRegistries {
                 return registry.key();
             }
 
-            @Override
-            public V getValue(ResourceLocation key) {
-                return registry.m_7745_(key);
-            }
         };
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Forge's RegistryObject: a handle filled when its registry's RegisterEvent runs.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.resources.ResourceLocation;
 
-public final class RegistryObject<T> implements Supplier<T> {
+public final class RegistryObject<T> {
     private final ResourceLocation id;
     private T value;
 
@@ -21,7 +19,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    @Override
     public T get() {
         if (value == null) {
             throw new NullPointerException("Registry Object not present: " + id);

@@ -18,7 +18,7 @@ public class GuiGraphics {
     /**
      * Text as drawn: its screen position is its centre when centred, else its left edge.
      */
-    public record DrawnText(String text, int x, int y, boolean centered, int color) {
+    public record DrawnText(String text, int x, int y, boolean centered) {
         public int centerX(Font font) {
             return centered ? x : x + font.m_92895_(text) / 2;
         }
@@ -32,17 +32,17 @@ public class GuiGraphics {
         return pose;
     }
 
-    private void record(Font font, String text, int x, int y, boolean centered, int color) {
+    private void record(Font font, String text, int x, int y, boolean centered) {
         Vector3f at = pose.transform(x, y);
-        texts.add(new DrawnText(text, Math.round(at.x), Math.round(at.y), centered, color));
+        texts.add(new DrawnText(text, Math.round(at.x), Math.round(at.y), centered));
     }
 
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
-        record(font, text.getString(), centerX, y, true, color);
+        record(font, text.getString(), centerX, y, true);
     }
 
     public void m_280137_(Font font, String text, int centerX, int y, int color) {
-        record(font, text, centerX, y, true, color);
+        record(font, text, centerX, y, true);
     }
 
     public int m_280430_(Font font, Component text, int x, int y, int color) {
@@ -50,7 +50,7 @@ public class GuiGraphics {
     }
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-        record(font, text.getString(), x, y, false, color);
+        record(font, text.getString(), x, y, false);
         return x + font.m_92852_(text);
     }
 

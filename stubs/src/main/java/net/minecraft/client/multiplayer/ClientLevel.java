@@ -21,7 +21,6 @@ public class ClientLevel extends Level {
     /**
      * The client copies of the server's players, the local player among them.
      */
-    @Override
     public List<AbstractClientPlayer> m_6907_() {
         List<AbstractClientPlayer> players = new ArrayList<>();
         for (ServerPlayer player : serverLevel.m_6907_()) {

@@ -4,7 +4,6 @@ package net.minecraft.client.player;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -41,16 +40,6 @@ public abstract class AbstractClientPlayer extends Player {
     }
 
     @Override
-    public float m_146908_() {
-        return source.m_146908_();
-    }
-
-    @Override
-    public float m_146909_() {
-        return source.m_146909_();
-    }
-
-    @Override
     public GameType gameMode() {
         return source.gameMode();
     }
@@ -58,15 +47,5 @@ public abstract class AbstractClientPlayer extends Player {
     @Override
     public int permissionLevel() {
         return source.permissionLevel();
-    }
-
-    @Override
-    public Entity m_20202_() {
-        return source.m_20202_();
-    }
-
-    @Override
-    public float m_21223_() {
-        return source.m_21223_();
     }
 }

@@ -22,12 +22,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         m_5661_(message, false);
     }
 
-    @Override
     public void m_5661_(Component message, boolean actionBar) {
         host.Host.print("[" + m_6302_() + "] " + (actionBar ? "action bar: " : "chat: ") + message.getString());
     }
 
-    @Override
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(sound, pitch, volume));
     }

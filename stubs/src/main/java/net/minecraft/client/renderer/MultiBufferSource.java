@@ -4,10 +4,7 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public interface MultiBufferSource {
-    VertexConsumer m_6299_(RenderType type);
-
     class BufferSource implements MultiBufferSource {
-        @Override
         public VertexConsumer m_6299_(RenderType type) {
             return VertexConsumer.NO_OP;
         }

@@ -17,9 +17,4 @@ public class RenderType {
     public static RenderType m_269166_() {
         return DEBUG_QUADS;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

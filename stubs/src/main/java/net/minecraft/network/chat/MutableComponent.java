@@ -76,11 +76,6 @@ public class MutableComponent implements Component {
         return copy;
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private String translate() {
         String pattern = Language.m_128107_().m_6834_(key);
         String formatted = format(pattern);

@@ -21,7 +21,6 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    @Override
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity entity : entities()) {

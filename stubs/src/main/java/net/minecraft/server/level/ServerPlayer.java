@@ -5,8 +5,6 @@ import host.Host;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -69,7 +67,6 @@ public class ServerPlayer extends Player {
         }
     }
 
-    @Override
     public void m_6021_(double x, double y, double z) {
         m_8999_(m_284548_(), x, y, z, m_146908_(), m_146909_());
     }
@@ -79,14 +76,8 @@ public class ServerPlayer extends Player {
         Host.print("[" + m_6302_() + "] chat: " + message.getString());
     }
 
-    @Override
     public void m_5661_(Component message, boolean actionBar) {
         Host.print("[" + m_6302_() + "] " + (actionBar ? "action bar: " : "chat: ") + message.getString());
-    }
-
-    @Override
-    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Host.print("[" + m_6302_() + "] sound " + sound);
     }
 
     @Override

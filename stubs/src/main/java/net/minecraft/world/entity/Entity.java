@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -118,9 +117,6 @@ public abstract class Entity {
         this.xRot = pitch;
     }
 
-    public void m_5616_(float yHeadRot) {
-    }
-
     public void m_6034_(double px, double py, double pz) {
         this.x = px;
         this.y = py;
@@ -134,10 +130,6 @@ public abstract class Entity {
         m_6034_(px, py, pz);
         m_146922_(yaw);
         m_146926_(pitch);
-    }
-
-    public void m_6021_(double px, double py, double pz) {
-        m_6034_(px, py, pz);
     }
 
     public void m_20256_(Vec3 motion) {
@@ -196,10 +188,6 @@ public abstract class Entity {
         return m_7755_();
     }
 
-    public String m_6302_() {
-        return uuid.toString();
-    }
-
     public CompoundTag getPersistentData() {
         return persistentData;
     }
@@ -241,19 +229,7 @@ public abstract class Entity {
         this.shiftKeyDown = value;
     }
 
-    public boolean m_20310_(int level) {
-        return false;
-    }
-
     public void m_213846_(Component message) {
-    }
-
-    public boolean m_5833_() {
-        return false;
-    }
-
-    public boolean m_6469_(DamageSource source, float amount) {
-        return false;
     }
 
     public boolean m_6084_() {

@@ -1,11 +1,7 @@
-// Stand-in for Minecraft's LivingEntity: health, damage with Forge's attack/hurt/death events, equipment.
+// Stand-in for Minecraft's LivingEntity: health, damage with Forge's attack/hurt/death events, kill credit.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -20,7 +16,6 @@ public abstract class LivingEntity extends Entity {
     private float health = 20.0F;
     private LivingEntity lastHurtBy;
     private int lastHurtByTime;
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -43,7 +38,6 @@ public abstract class LivingEntity extends Entity {
         return super.m_6084_() && health > 0.0F;
     }
 
-    @Override
     public void m_5616_(float yHeadRot) {
         this.f_20885_ = yHeadRot;
     }
@@ -60,7 +54,6 @@ public abstract class LivingEntity extends Entity {
      * Posts LivingAttackEvent and LivingHurtEvent (either cancels the damage); a lethal hit posts
      * LivingDeathEvent.
      */
-    @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_() == null || m_9236_().f_46443_ || m_213877_() || health <= 0.0F || isInvulnerableTo(source)) {
             return false;
@@ -103,13 +96,5 @@ public abstract class LivingEntity extends Entity {
 
     protected void die(DamageSource source) {
         m_146870_();
-    }
-
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
-    }
-
-    public ItemStack m_6844_(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.f_41583_);
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -59,14 +58,10 @@ public abstract class Level implements LevelAccessor {
         return contents.gameTime;
     }
 
-    public abstract List<? extends Player> m_6907_();
-
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         return contents.blocks.getOrDefault(pos, Blocks.AIR.m_49966_());
     }
 
-    @Override
     public BlockEntity m_7702_(BlockPos pos) {
         return contents.blockEntities.get(pos);
     }

@@ -48,19 +48,4 @@ public class Vec3 {
         return new Vec3(f_82479_ + (to.f_82479_ - f_82479_) * delta, f_82480_ + (to.f_82480_ - f_82480_) * delta,
                 f_82481_ + (to.f_82481_ - f_82481_) * delta);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(f_82479_) * 31 * 31 + Double.hashCode(f_82480_) * 31 + Double.hashCode(f_82481_);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
-    }
 }

@@ -103,7 +103,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.focused = value;
     }
 
-    @Override
     public boolean m_93696_() {
         return focused;
     }

@@ -33,11 +33,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public SoundSource m_8070_() {
-        return f_119572_;
-    }
-
-    @Override
     public boolean m_7775_() {
         return f_119578_;
     }
@@ -45,10 +40,5 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override
     public float m_7769_() {
         return f_119573_;
-    }
-
-    @Override
-    public float m_7783_() {
-        return f_119574_;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
@@ -12,13 +11,9 @@ public interface SoundInstance {
 
     ResourceLocation m_7904_();
 
-    SoundSource m_8070_();
-
     boolean m_7775_();
 
     float m_7769_();
-
-    float m_7783_();
 
     enum Attenuation {
         NONE, LINEAR

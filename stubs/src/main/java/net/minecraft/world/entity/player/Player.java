@@ -2,8 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -40,7 +38,6 @@ public abstract class Player extends LivingEntity {
         return gameMode() == GameType.CREATIVE;
     }
 
-    @Override
     public boolean m_5833_() {
         return gameMode() == GameType.SPECTATOR;
     }
@@ -49,12 +46,10 @@ public abstract class Player extends LivingEntity {
         return permissionLevel;
     }
 
-    @Override
     public boolean m_20310_(int level) {
         return permissionLevel() >= level;
     }
 
-    @Override
     public String m_6302_() {
         return name;
     }
@@ -64,17 +59,10 @@ public abstract class Player extends LivingEntity {
         return Component.m_237113_(name);
     }
 
-    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void m_5661_(Component message, boolean actionBar) {
-    }
-
     public void m_6915_() {
         f_36096_ = f_36095_;
     }
 
-    @Override
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         if (slot.isArmor()) {
             inventory.m_6836_(Inventory.ARMOR_START + slot.m_20749_(), stack);
@@ -83,14 +71,6 @@ public abstract class Player extends LivingEntity {
         } else {
             inventory.m_6836_(inventory.f_35977_, stack);
         }
-    }
-
-    @Override
-    public ItemStack m_6844_(EquipmentSlot slot) {
-        if (slot.isArmor()) {
-            return inventory.m_8020_(Inventory.ARMOR_START + slot.m_20749_());
-        }
-        return inventory.m_8020_(slot == EquipmentSlot.OFFHAND ? Inventory.OFFHAND_SLOT : inventory.f_35977_);
     }
 
     /**

@@ -57,9 +57,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             f_97732_.m_6877_(f_96541_.f_91074_);
         }
     }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
 }
