@@ -162,17 +162,17 @@ class CommandsTest {
     @Test
     void wzLocationNamesShowOnlyFromTheStandHeightUp() throws Exception {
         try (Game game = Game.start(world)) {
-            String out = game.run("/wz location setname Harbor", "hud");
-            assertTrue(out.contains("[Dev] chat: [CodModes] Локация «Harbor» создана на высоте Y=89."), out);
+            String out = game.run("/wz location setname Old Harbor", "hud");
+            assertTrue(out.contains("[Dev] chat: [CodModes] Локация «Old Harbor» создана на высоте Y=89."), out);
             assertFalse(out.contains("name tag"), out);
             out = game.run("tp 0 89 0", "hud", "tp 0 95 0", "hud");
-            assertEquals(2, Game.count(out, "name tag \"Harbor\" at y 89.0"), out);
+            assertEquals(2, Game.count(out, "name tag \"Old Harbor\" at y 89.0"), out);
 
-            out = game.run("/wz location rename Harbor Docks", "hud");
+            out = game.run("/wz location rename \"Old Harbor\" New Docks", "hud");
             assertTrue(out.contains("[Dev] chat: [CodModes] Переименовано названий: 1"), out);
-            assertTrue(out.contains("name tag \"Docks\" at y 89.0"), out);
+            assertTrue(out.contains("name tag \"New Docks\" at y 89.0"), out);
 
-            out = game.run("/wz location delname Docks", "tick", "hud");
+            out = game.run("/wz location delname New Docks", "tick", "hud");
             assertTrue(out.contains("[Dev] chat: [CodModes] Удалено названий: 1"), out);
             assertFalse(out.contains("name tag"), out);
         }

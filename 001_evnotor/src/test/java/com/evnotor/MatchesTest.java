@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evnotor.data.FFAConfig;
 import com.evnotor.data.MapStorage;
 import com.evnotor.data.TDMConfig;
+import com.evnotor.client.WarzoneClientEvents;
 import com.evnotor.data.WarzoneConfig;
 import com.evnotor.manager.MatchManager;
 
@@ -143,6 +144,7 @@ class MatchesTest {
             assertTrue(out.contains("[Bob] title: Victory"), out);
             assertFalse(out.contains("[Dev] title: Victory"), out);
             assertFalse(MatchManager.isMatchActive(game.level()));
+            assertFalse(WarzoneClientEvents.isFlightActive());
         } finally {
             Game.restoreWarzoneConfig(saved);
         }

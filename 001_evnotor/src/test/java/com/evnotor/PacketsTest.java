@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evnotor.client.MapSelectScreen;
 import com.evnotor.client.TDMConfigScreen;
 import com.evnotor.data.TDMConfig;
+import com.evnotor.manager.MatchManager;
 import com.evnotor.network.AmbientSoundPacket;
 import com.evnotor.network.CaptureMapScreenPacket;
 import com.evnotor.network.MusicChangeRequestPacket;
@@ -121,10 +123,15 @@ class PacketsTest {
     @Test
     void requestsFromAPlayerWithoutPermissionAreRefused() throws Exception {
         try (Game game = Game.start(world)) {
+            game.teamMap("dust");
             game.run("join Bob", "as Bob", "/cm", "click 167 240");
             String out = game.run("click TDM", "click Settings");
             assertEquals(2, out.split("You do not have permission to do that.", -1).length - 1, out);
             assertFalse(out.contains("ConfigModeSelectScreen") || out.contains("MapSelectScreen"), out);
+            // A picker opened without the server's list still starts nothing.
+            game.client().m_91152_(new MapSelectScreen(List.of("dust"), false, false, false));
+            Game.assertHas(game.run("click dust"), "You do not have permission to do that.");
+            assertFalse(MatchManager.isMatchActive(game.level()));
 
             int pointsToWin = TDMConfig.getPointsToWin();
             game.client().m_91152_(new TDMConfigScreen());

@@ -61,6 +61,8 @@ class ScreensTest {
 
             Game.assertHas(game.run("click ON", "screen"), "AnimatedMenuButton \"OFF\" at 212,436");
             assertFalse(MenuMusicManager.isEnabled());
+            // Switched off, picking a track starts none.
+            Game.assertLacks(game.run("tick 40", "click >", "click <", "tick"), "Playing lobby music");
             Game.assertHas(game.run("click OFF", "screen"), "AnimatedMenuButton \"ON\" at 212,436");
             assertTrue(MenuMusicManager.isEnabled());
 
@@ -91,7 +93,7 @@ class ScreensTest {
             Game.assertHas(game.run("click Loadout"), "[screen] LoadoutScreen: Loadout");
             game.run("click Back");
             Game.assertHas(game.run("click Settings"), "[screen] ConfigModeSelectScreen");
-            game.run("click Back");
+            Game.assertHas(game.run("click Back", "screen"), "text \"Exit\" at 426,438");
             Game.assertHas(game.run("click Exit"), "[screen] MainScreen");
         }
     }
@@ -130,7 +132,7 @@ class ScreensTest {
 
             game.run("/cm", "click 427 240");
             Game.assertHas(game.run("click Settings"), "[screen] WarzoneConfigModeSelectScreen");
-            game.run("click Back");
+            Game.assertHas(game.run("click Back", "screen"), "text \"Exit\" at 426,438");
             Game.assertHas(game.run("click Exit"), "[screen] MainScreen");
         }
     }

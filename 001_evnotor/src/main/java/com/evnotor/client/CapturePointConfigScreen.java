@@ -113,7 +113,7 @@ public class CapturePointConfigScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
         graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xFF070A10);
-        int panelWidth = 380;
+        int panelWidth = 360;
         int panelHeight = 328;
         int left = f_96543_ / 2 - panelWidth / 2;
         int top = f_96544_ / 2 - panelHeight / 2;

@@ -61,9 +61,10 @@ public final class CapturePointWorldRenderer {
         }
 
         // Rings need an active match in capture mode and an active capture point sync. Without all
-        // three, nothing is added to bufferSource here.
+        // three, only the guide models queued above are flushed.
         if (!SyncMatchDataPacket.ClientDataStorage.active || !SyncMatchDataPacket.ClientDataStorage.captureMode
                 || !SyncCapturePointsPacket.ClientDataStorage.active) {
+            bufferSource.m_109911_();
             return;
         }
 
@@ -77,7 +78,7 @@ public final class CapturePointWorldRenderer {
             // The id floats 2.5 blocks above the block's base. The ring sits at +0.15.
             renderHologramText(poseStack, bufferSource, x, y + 2.5, z, point.id(), point.status(), cameraPos, camera);
         }
-        // Flushes the queued ring and label text in one batch.
+        // Flushes the queued guide models, ring and label text in one batch.
         bufferSource.m_109911_();
     }
 

@@ -110,7 +110,9 @@ public class MapSelectScreen extends Screen
                 int imageWidth = image.m_84982_();
                 int imageHeight = image.m_85084_();
                 DynamicTexture texture = new DynamicTexture(image);
-                this.previewTextures.put(map, this.f_96541_.m_91097_().m_118490_("codmodes/map_preview_" + map.hashCode(), texture));
+                // A second init, e.g. after a resize, releases the preview it replaces.
+                ResourceLocation previous = this.previewTextures.put(map, this.f_96541_.m_91097_().m_118490_("codmodes/map_preview_" + map.hashCode(), texture));
+                if (previous != null) this.f_96541_.m_91097_().m_118513_(previous);
                 this.previewSizes.put(map, new int[]{imageWidth, imageHeight});
             }
             catch (IOException ignored) {
@@ -194,7 +196,7 @@ public class MapSelectScreen extends Screen
     {
         int totalRows = Math.max(1, (this.maps.size() + COLUMNS - 1) / COLUMNS);
         int maxScrollRow = Math.max(0, totalRows - VISIBLE_ROWS);
-        if (maxScrollRow > 0 && mouseX >= this.panelLeft && mouseX <= this.panelLeft + 620
+        if (maxScrollRow > 0 && mouseX >= this.panelLeft && mouseX <= this.panelLeft + Math.min(620, this.f_96543_ - 40)
                 && mouseY >= this.panelTop && mouseY <= this.panelTop + this.panelHeight) {
             // Each wheel event moves exactly one row whatever its size; a positive delta moves up.
             this.scrollRow = Mth.m_14045_(this.scrollRow - (int) Math.signum(delta), 0, maxScrollRow);

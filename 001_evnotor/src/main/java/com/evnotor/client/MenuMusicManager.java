@@ -69,12 +69,13 @@ public final class MenuMusicManager {
 
     public static void start() {
         requested = true;
-        // When disabled, start still records the request but keeps the target at zero. Another
-        // track still playing keeps fading out; the selected one starts once it is gone.
+        // When disabled, start still records the request but keeps the target at zero and starts
+        // no track. Another track still playing keeps fading out; the selected one starts once it
+        // is gone.
         if (current == null || current.m_7904_().equals(track().m_11660_())) {
             targetVolume = enabled ? 1.0F : 0.0F;
         }
-        if (current == null) {
+        if (current == null && enabled) {
             startTrack();
         }
     }

@@ -44,12 +44,12 @@ public class ModeSelectScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // Panel keeps a 20px margin on each side, capped at 620x430. At 854x480 it is 620x430 at
-        // (117, 25).
+        // Panel keeps a 20px margin at the sides, capped at 620x430. Below it stay 52px for the
+        // exit bar, and 10px above and below both. At 854x480 it is 620x408 at (117, 10).
         int panelW = Math.min(620, this.f_96543_ - 40);
-        int panelH = Math.min(430, this.f_96544_ - 40);
+        int panelH = Math.min(430, this.f_96544_ - 72);
         int panelX = (this.f_96543_ - panelW) / 2;
-        int panelY = (this.f_96544_ - panelH) / 2;
+        int panelY = (this.f_96544_ - panelH - 52) / 2;
 
         int halfW = 112;
         this.m_142416_(new AnimatedMenuButton(panelX + panelW / 2 - halfW - 6, panelY + panelH - 36, halfW, 22,
@@ -119,9 +119,9 @@ public class ModeSelectScreen extends Screen {
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, SKY);
 
         int panelW = Math.min(620, this.f_96543_ - 40);
-        int panelH = Math.min(430, this.f_96544_ - 40);
+        int panelH = Math.min(430, this.f_96544_ - 72);
         int panelX = (this.f_96543_ - panelW) / 2;
-        int panelY = (this.f_96544_ - panelH) / 2;
+        int panelY = (this.f_96544_ - panelH - 52) / 2;
         graphics.m_280509_(panelX, panelY, panelX + panelW, panelY + panelH, PANEL);
 
         drawScaledCentered(graphics, this.f_96539_.getString(), this.f_96543_ / 2, panelY + 48, 2.35f, 0xFFFFD45A);
@@ -224,9 +224,9 @@ public class ModeSelectScreen extends Screen {
         // bar and cards, go to the superclass so widgets still receive them.
         if (button == 0) {
             int panelW = Math.min(620, this.f_96543_ - 40);
-            int panelH = Math.min(430, this.f_96544_ - 40);
+            int panelH = Math.min(430, this.f_96544_ - 72);
             int panelX = (this.f_96543_ - panelW) / 2;
-            int panelY = (this.f_96544_ - panelH) / 2;
+            int panelY = (this.f_96544_ - panelH - 52) / 2;
 
             int exitW = 220;
             int exitX = (this.f_96543_ - exitW) / 2;
@@ -241,8 +241,8 @@ public class ModeSelectScreen extends Screen {
             int startX = (panelW - modeCardW * 3) / 4;
             // Same values as panelY + 98 and min(270, panelH - 125) in render, written out from
             // screen height; both must change together.
-            int cardY = (this.f_96544_ - Math.min(430, this.f_96544_ - 40)) / 2 + 98;
-            int cardH = Math.min(270, Math.min(430, this.f_96544_ - 40) - 125);
+            int cardY = (this.f_96544_ - Math.min(430, this.f_96544_ - 72) - 52) / 2 + 98;
+            int cardH = Math.min(270, Math.min(430, this.f_96544_ - 72) - 125);
 
             // TDM
             int tdmX = panelX + startX;

@@ -90,6 +90,8 @@ public final class WarzoneClientEvents {
                 dragon.f_31081_ = wingSpeed - 0.1F;
                 dragon.f_31082_ = wingSpeed;
             }
+            // The route is done once it reaches its end, as the server's flight is.
+            if (progress >= 1.0D) routeActive = false;
         }
         // The jump unlocks once the elapsed ticks reach jumpUnlockTicks. It is always false when
         // there is no world.

@@ -25,12 +25,13 @@ public class WarzoneScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // The panel is capped at 620x430 and keeps at least 20 pixels of margin on each side. On
-        // an 854x480 screen it is 620x430, with its left edge at 117 and its top at 25.
+        // The panel is capped at 620x430 and keeps at least 20 pixels of margin at the sides. Below
+        // it stay 52 pixels for the exit area, with at least 10 above and below both. On an 854x480
+        // screen it is 620x408, with its left edge at 117 and its top at 10.
         int panelWidth = Math.min(620, this.f_96543_ - 40);
-        int panelHeight = Math.min(430, this.f_96544_ - 40);
+        int panelHeight = Math.min(430, this.f_96544_ - 72);
         int panelLeft = (this.f_96543_ - panelWidth) / 2;
-        int panelTop = (this.f_96544_ - panelHeight) / 2;
+        int panelTop = (this.f_96544_ - panelHeight - 52) / 2;
 
         int smallWidth = 112;
         // Both buttons sit 36 pixels above the panel bottom, 6 pixels to either side of the
@@ -45,14 +46,14 @@ public class WarzoneScreen extends Screen {
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.m_280509_(0, 0, this.f_96543_, this.f_96544_, SKY);
         int panelWidth = Math.min(620, this.f_96543_ - 40);
-        int panelHeight = Math.min(430, this.f_96544_ - 40);
+        int panelHeight = Math.min(430, this.f_96544_ - 72);
         int panelLeft = (this.f_96543_ - panelWidth) / 2;
-        int panelTop = (this.f_96544_ - panelHeight) / 2;
+        int panelTop = (this.f_96544_ - panelHeight - 52) / 2;
         g.m_280509_(panelLeft, panelTop, panelLeft + panelWidth, panelTop + panelHeight, PANEL);
         drawScaledCentered(g, this.f_96539_.getString(), this.f_96543_ / 2, panelTop + 48, 2.35F, 0xFFFFD45A);
         // Three cards share the panel width, and the leftover space is split into four equal gaps.
-        // With a 620 panel, cards are 150 wide, the gaps are (620 - 450) / 4 = 42, and the height
-        // is min(270, 305) = 270.
+        // With a 620x430 panel, cards are 150 wide, the gaps are (620 - 450) / 4 = 42, and the
+        // height is min(270, 305) = 270.
         int cardWidth = Math.min(150, (panelWidth - 64) / 3);
         int cardHeight = Math.min(270, panelHeight - 125);
         int gap = (panelWidth - cardWidth * 3) / 4;
@@ -109,8 +110,8 @@ public class WarzoneScreen extends Screen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // Only button 0 is handled here. Every other click goes to the superclass.
         if (button == 0) {
-            int panelHeight = Math.min(430, this.f_96544_ - 40);
-            int panelTop = (this.f_96544_ - panelHeight) / 2;
+            int panelHeight = Math.min(430, this.f_96544_ - 72);
+            int panelTop = (this.f_96544_ - panelHeight - 52) / 2;
             int exitWidth = 220;
             int exitLeft = (this.f_96543_ - exitWidth) / 2;
             int exitTop = panelTop + panelHeight + 8;

@@ -148,10 +148,10 @@ public class MultiplayerCommand {
                                 .then(Commands.m_82129_("name", StringArgumentType.greedyString())
                                         .executes(MultiplayerCommand::setLocationName)))
                         .then(Commands.m_82127_("delname")
-                                .then(Commands.m_82129_("name", StringArgumentType.word())
+                                .then(Commands.m_82129_("name", StringArgumentType.greedyString())
                                         .executes(MultiplayerCommand::deleteLocationName)))
                         .then(Commands.m_82127_("rename")
-                                .then(Commands.m_82129_("oldname", StringArgumentType.word())
+                                .then(Commands.m_82129_("oldname", StringArgumentType.string())
                                         .then(Commands.m_82129_("newname", StringArgumentType.greedyString())
                                                 .executes(MultiplayerCommand::renameLocationName))))));
 

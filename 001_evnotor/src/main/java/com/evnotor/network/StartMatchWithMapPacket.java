@@ -7,6 +7,7 @@ import com.evnotor.util.CodModesChat;
 
 import java.util.function.Supplier;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -48,6 +49,11 @@ public class StartMatchWithMapPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer sender = ctx.getSender();
             if (sender == null) {
+                return;
+            }
+            if (!sender.m_20310_(2)) {
+                sender.m_213846_(CodModesChat.prefix(Component.m_237115_("codmodes.command.no_permission"))
+                        .m_130940_(ChatFormatting.RED));
                 return;
             }
             

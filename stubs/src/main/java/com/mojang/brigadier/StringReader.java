@@ -1,6 +1,8 @@
 // Stand-in for brigadier's StringReader: a cursor over a command string.
 package com.mojang.brigadier;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 public class StringReader {
     private final String string;
     private int cursor;
@@ -43,6 +45,27 @@ public class StringReader {
             skip();
         }
         return string.substring(start, cursor);
+    }
+
+    /**
+     * Reads from an opening quote to the matching closing one; a backslash escapes the quote or
+     * itself.
+     */
+    public String readQuotedString() throws CommandSyntaxException {
+        int start = cursor;
+        char quote = string.charAt(cursor++);
+        StringBuilder text = new StringBuilder();
+        while (canRead()) {
+            char c = string.charAt(cursor++);
+            if (c == '\\' && canRead() && (peek() == quote || peek() == '\\')) {
+                text.append(string.charAt(cursor++));
+            } else if (c == quote) {
+                return text.toString();
+            } else {
+                text.append(c);
+            }
+        }
+        throw new CommandSyntaxException("Unclosed quoted string: " + string + " (at position " + start + ")");
     }
 
     private static boolean isAllowedInUnquotedString(char c) {

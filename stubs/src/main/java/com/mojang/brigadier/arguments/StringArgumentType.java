@@ -1,4 +1,4 @@
-// Stand-in for brigadier's StringArgumentType: single-word and rest-of-input string arguments.
+// Stand-in for brigadier's StringArgumentType: single-word, quotable and rest-of-input string arguments.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,18 +6,25 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
+    private enum Kind { WORD, QUOTABLE, GREEDY }
 
-    private StringArgumentType(boolean greedy) {
-        this.greedy = greedy;
+    private final Kind kind;
+
+    private StringArgumentType(Kind kind) {
+        this.kind = kind;
     }
 
     public static StringArgumentType word() {
-        return new StringArgumentType(false);
+        return new StringArgumentType(Kind.WORD);
+    }
+
+    /** A single word, or any text in double or single quotes. */
+    public static StringArgumentType string() {
+        return new StringArgumentType(Kind.QUOTABLE);
     }
 
     public static StringArgumentType greedyString() {
-        return new StringArgumentType(true);
+        return new StringArgumentType(Kind.GREEDY);
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -26,10 +33,13 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        if (greedy) {
+        if (kind == Kind.GREEDY) {
             String text = reader.getRemaining();
             reader.setCursor(reader.getString().length());
             return text;
+        }
+        if (kind == Kind.QUOTABLE && reader.canRead() && (reader.peek() == '"' || reader.peek() == '\'')) {
+            return reader.readQuotedString();
         }
         int start = reader.getCursor();
         String word = reader.readUnquotedString();
