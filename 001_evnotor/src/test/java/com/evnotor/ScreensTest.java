@@ -147,7 +147,7 @@ class ScreensTest {
             game.run("/cm", "click 167 240", "click TDM");
             String first = game.run("screen");
             String second = game.run("scroll 427 240 -1", "screen");
-            Game.assertHas(first, "text \"Page 1 of 2\"");
+            Game.assertHas(first, "text \"Page 1 of 2\"", "text \"Back\" at 426,438");
             Game.assertHas(second, "text \"Page 2 of 2\"");
             assertEquals(4, second.split("text \"pick").length - 1, second);
             int onlyOnSecond = 0;

@@ -71,9 +71,10 @@ public class MapSelectScreen extends Screen
         super.m_7856_();
 
         int panelWidth = Math.min(620, this.f_96543_ - 40);
-        this.panelHeight = Math.min(430, this.f_96544_ - 40);
+        // Below the panel stay 52 px for the back bar, and 10 px above and below both.
+        this.panelHeight = Math.min(430, this.f_96544_ - 72);
         this.panelLeft = (this.f_96543_ - panelWidth) / 2;
-        this.panelTop = (this.f_96544_ - this.panelHeight) / 2;
+        this.panelTop = (this.f_96544_ - this.panelHeight - 52) / 2;
         // Width 854: panel 620, card min(150, 556 / 3 = 185) = 150, gap (620 - 450) / 4 = 42.
         // Width 400: panel 360, card 98, gap 16.
         this.cardWidth = Math.min(150, (panelWidth - 64) / COLUMNS);
