@@ -144,6 +144,8 @@ class MatchesTest {
             assertTrue(out.contains("[Bob] title: Victory"), out);
             assertFalse(out.contains("[Dev] title: Victory"), out);
             assertFalse(MatchManager.isMatchActive(game.level()));
+            // The client's route ends with the flight's full length, at most 241 ticks here.
+            game.run("tick 40");
             assertFalse(WarzoneClientEvents.isFlightActive());
         } finally {
             Game.restoreWarzoneConfig(saved);
