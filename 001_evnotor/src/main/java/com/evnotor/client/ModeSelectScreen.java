@@ -239,10 +239,9 @@ public class ModeSelectScreen extends Screen {
 
             int modeCardW = Math.min(150, (panelW - 64) / 3);
             int startX = (panelW - modeCardW * 3) / 4;
-            // Same values as panelY + 98 and min(270, panelH - 125) in render, written out from
-            // screen height; both must change together.
-            int cardY = (this.f_96544_ - Math.min(430, this.f_96544_ - 72) - 52) / 2 + 98;
-            int cardH = Math.min(270, Math.min(430, this.f_96544_ - 72) - 125);
+            // Same values as in render.
+            int cardY = panelY + 98;
+            int cardH = Math.min(270, panelH - 125);
 
             // TDM
             int tdmX = panelX + startX;
