@@ -270,10 +270,6 @@ public class MatchManager {
             spawnWarzoneDragon();
         }
 
-        BlockPos centerFallback = gameMode == GameMode.WARZONE
-                ? getWarzoneCenter()
-                : currentMap != null ? currentMap.getRedSpawn() : new BlockPos(0, 64, 0);
-
         if (gameMode != GameMode.WARZONE) {
             if (gameMode == GameMode.FREE_FOR_ALL) {
                 playSoundToAllPlayers(matchLevel, ModRegistry.SOUND_FFA_START.get());
@@ -423,26 +419,25 @@ public class MatchManager {
         int y = Math.max(currentMap.getPos1().m_123342_(), currentMap.getPos2().m_123342_()) + 90;
         boolean horizontal = matchLevel.f_46441_.m_188499_();
         if (horizontal) {
-            int fromMinX = matchLevel.f_46441_.m_188499_() ? minX : maxX;
-            int toMinX = fromMinX == minX ? maxX : minX;
+            int fromX = matchLevel.f_46441_.m_188499_() ? minX : maxX;
+            int toX = fromX == minX ? maxX : minX;
             // Math.max(1, ...) keeps the random spread at least one block wide when both corners
             // share this coordinate.
-            warzoneFlightStart = new Vec3(fromMinX, y, minZ + matchLevel.f_46441_.m_188500_() * Math.max(1, maxZ - minZ));
-            warzoneFlightEnd = new Vec3(toMinX, y, minZ + matchLevel.f_46441_.m_188500_() * Math.max(1, maxZ - minZ));
+            warzoneFlightStart = new Vec3(fromX, y, minZ + matchLevel.f_46441_.m_188500_() * Math.max(1, maxZ - minZ));
+            warzoneFlightEnd = new Vec3(toX, y, minZ + matchLevel.f_46441_.m_188500_() * Math.max(1, maxZ - minZ));
         } else {
-            int fromMinZ = matchLevel.f_46441_.m_188499_() ? minZ : maxZ;
-            int toMinZ = fromMinZ == minZ ? maxZ : minZ;
-            warzoneFlightStart = new Vec3(minX + matchLevel.f_46441_.m_188500_() * Math.max(1, maxX - minX), y, fromMinZ);
-            warzoneFlightEnd = new Vec3(minX + matchLevel.f_46441_.m_188500_() * Math.max(1, maxX - minX), y, toMinZ);
+            int fromZ = matchLevel.f_46441_.m_188499_() ? minZ : maxZ;
+            int toZ = fromZ == minZ ? maxZ : minZ;
+            warzoneFlightStart = new Vec3(minX + matchLevel.f_46441_.m_188500_() * Math.max(1, maxX - minX), y, fromZ);
+            warzoneFlightEnd = new Vec3(minX + matchLevel.f_46441_.m_188500_() * Math.max(1, maxX - minX), y, toZ);
         }
-        Vec3 fullDirection = warzoneFlightEnd.m_82546_(warzoneFlightStart).m_82541_();
-        warzoneRouteDirection = fullDirection;
+        warzoneRouteDirection = warzoneFlightEnd.m_82546_(warzoneFlightStart).m_82541_();
         // The drop point is the far map edge. The start is then pulled back by the start offset
         // and the end pushed past the edge by the exit distance, so the dragon enters and leaves
         // outside the map.
         warzoneDropPoint = warzoneFlightEnd;
-        warzoneFlightStart = warzoneFlightStart.m_82546_(fullDirection.m_82490_(WarzoneConfig.getStartOffset()));
-        warzoneFlightEnd = warzoneDropPoint.m_82549_(fullDirection.m_82490_(WarzoneConfig.getExitDistance()));
+        warzoneFlightStart = warzoneFlightStart.m_82546_(warzoneRouteDirection.m_82490_(WarzoneConfig.getStartOffset()));
+        warzoneFlightEnd = warzoneDropPoint.m_82549_(warzoneRouteDirection.m_82490_(WarzoneConfig.getExitDistance()));
         warzoneFlightTicks = 0;
         // Dragon speed is configured in blocks per second; dividing by 20 gives blocks per tick.
         double speedPerTick = WarzoneConfig.getDragonSpeed() / 20.0;
@@ -1057,7 +1052,7 @@ public class MatchManager {
     public static void chooseLoadout(ServerPlayer player, int classIndex, boolean warzone) {
         if (!isRunning || player == null || !playerTeams.containsKey(player.m_20148_())) return;
         boolean modeMatches = warzone == (gameMode == GameMode.WARZONE);
-        if (!modeMatches || classIndex < 0 || classIndex >= 4 || (warzone && classIndex != 0)) return;
+        if (!modeMatches || classIndex < 0 || classIndex >= LoadoutStorage.CLASS_COUNT || (warzone && classIndex != 0)) return;
 
         playerLoadouts.put(player.m_20148_(), classIndex);
         player.m_150109_().m_6211_();
@@ -1071,10 +1066,8 @@ public class MatchManager {
         giveAt(player, LoadoutStorage.randomItem(warzone, classIndex), 0);
 
         // Config slots 20-29 -> inventory slots 20-29
-        for (int i = 20; i < 34; i++) {
-            if (i < 30) {
-                giveAt(player, LoadoutStorage.get(warzone, classIndex, i), i - 10 - 10 + 20);
-            }
+        for (int i = 20; i < 30; i++) {
+            giveAt(player, LoadoutStorage.get(warzone, classIndex, i), i);
         }
 
         // Config slots 30-33 are the armour pieces: head, chest, legs and feet.
@@ -1156,8 +1149,7 @@ public class MatchManager {
                     Component.m_237110_("codmodes.match.ffa_kill", name))
                     .m_130940_(ChatFormatting.BOLD).m_130940_(ChatFormatting.GOLD), false);
 
-            int win = FFAConfig.getKillsToWin();
-            if (kills >= win) {
+            if (kills >= FFAConfig.getKillsToWin()) {
                 endMatchFFA(level, killer);
             }
             return;
@@ -1284,9 +1276,6 @@ public class MatchManager {
         }
 
         BlockPos lobby = LobbyStorage.getLobbySpawn();
-        BlockPos redSpawn = gameMode == GameMode.WARZONE
-                ? getWarzoneCenter()
-                : (currentMap != null && currentMap.getRedSpawn() != null ? currentMap.getRedSpawn() : new BlockPos(0, 64, 0));
 
         if (gameMode != GameMode.WARZONE) {
             if (isDraw) {
@@ -1316,9 +1305,9 @@ public class MatchManager {
                 }
             } else if (!isDraw) {
                 boolean playerWon = (playerTeam == Team.RED && redWins) || (playerTeam == Team.BLUE && !redWins);
-                if (playerWon && gameMode != GameMode.WARZONE) {
+                if (playerWon) {
                     playAmbientToPlayer(player, ModRegistry.SOUND_MATCH_END_WIN.get());
-                } else if (gameMode != GameMode.WARZONE) {
+                } else {
                     playAmbientToPlayer(player, ModRegistry.SOUND_MATCH_END_LOST.get());
                 }
             }
@@ -1375,7 +1364,6 @@ public class MatchManager {
         }
 
         BlockPos lobby = LobbyStorage.getLobbySpawn();
-        BlockPos redSpawn = currentMap != null ? currentMap.getRedSpawn() : new BlockPos(0, 64, 0);
         playSoundToAllPlayers(level, ModRegistry.SOUND_MATCH_END_WIN.get());
 
         for (ServerPlayer player : level.m_6907_()) {
