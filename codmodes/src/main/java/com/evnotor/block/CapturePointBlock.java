@@ -1,5 +1,6 @@
 package com.evnotor.block;
 
+import com.evnotor.data.CapturePointData;
 import com.evnotor.network.OpenCapturePointConfigPacket;
 import com.evnotor.network.PacketHandler;
 
@@ -75,10 +76,10 @@ public class CapturePointBlock extends Block implements EntityBlock {
                     pos,
                     pointId,
                     entity == null ? "" : entity.getMapName(),
-                    entity == null ? 3 : entity.getRadius(),
-                    entity == null ? 10 : entity.getCaptureSeconds(),
-                    entity == null ? 1 : entity.getPointValue(),
-                    entity == null ? 2 : entity.getScoreIntervalSeconds()
+                    entity == null ? CapturePointData.DEFAULT_RADIUS : entity.getRadius(),
+                    entity == null ? CapturePointData.DEFAULT_CAPTURE_SECONDS : entity.getCaptureSeconds(),
+                    entity == null ? CapturePointData.DEFAULT_POINT_VALUE : entity.getPointValue(),
+                    entity == null ? CapturePointData.DEFAULT_SCORE_INTERVAL_SECONDS : entity.getScoreIntervalSeconds()
             ));
         }
 

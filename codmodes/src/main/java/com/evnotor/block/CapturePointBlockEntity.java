@@ -1,5 +1,6 @@
 package com.evnotor.block;
 
+import com.evnotor.data.CapturePointData;
 import com.evnotor.registry.ModRegistry;
 
 import net.minecraft.core.BlockPos;
@@ -7,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -16,13 +16,13 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class CapturePointBlockEntity extends BlockEntity {
     public String mapName = "";
-    public int radius = 3;
-    public int captureSeconds = 10;
-    public int pointValue = 1;
-    public int scoreIntervalSeconds = 2;
+    public int radius = CapturePointData.DEFAULT_RADIUS;
+    public int captureSeconds = CapturePointData.DEFAULT_CAPTURE_SECONDS;
+    public int pointValue = CapturePointData.DEFAULT_POINT_VALUE;
+    public int scoreIntervalSeconds = CapturePointData.DEFAULT_SCORE_INTERVAL_SECONDS;
 
     public CapturePointBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModRegistry.CAPTURE_POINT_BLOCK_ENTITY.get(), pos, state);
+        super(ModRegistry.CAPTURE_POINT_BLOCK_ENTITY.get(), pos, state);
     }
 
     public String getMapName() {
@@ -75,10 +75,10 @@ public class CapturePointBlockEntity extends BlockEntity {
         this.mapName = tag.m_128461_("Map");
         // Missing keys fall back to the field defaults, and every value goes through the same
         // clamps as configure, so old or edited tags load in range.
-        this.radius = Math.max(1, Math.min(64, tag.m_128441_("Radius") ? tag.m_128451_("Radius") : 3));
-        this.captureSeconds = Math.max(1, Math.min(600, tag.m_128441_("CaptureSeconds") ? tag.m_128451_("CaptureSeconds") : 10));
-        this.pointValue = Math.max(1, Math.min(100, tag.m_128441_("PointValue") ? tag.m_128451_("PointValue") : 1));
-        this.scoreIntervalSeconds = Math.max(1, Math.min(600, tag.m_128441_("ScoreIntervalSeconds") ? tag.m_128451_("ScoreIntervalSeconds") : 2));
+        this.radius = Math.max(1, Math.min(64, tag.m_128441_("Radius") ? tag.m_128451_("Radius") : CapturePointData.DEFAULT_RADIUS));
+        this.captureSeconds = Math.max(1, Math.min(600, tag.m_128441_("CaptureSeconds") ? tag.m_128451_("CaptureSeconds") : CapturePointData.DEFAULT_CAPTURE_SECONDS));
+        this.pointValue = Math.max(1, Math.min(100, tag.m_128441_("PointValue") ? tag.m_128451_("PointValue") : CapturePointData.DEFAULT_POINT_VALUE));
+        this.scoreIntervalSeconds = Math.max(1, Math.min(600, tag.m_128441_("ScoreIntervalSeconds") ? tag.m_128451_("ScoreIntervalSeconds") : CapturePointData.DEFAULT_SCORE_INTERVAL_SECONDS));
     }
 
     @Override

@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -20,7 +19,7 @@ public class FFASpawnBlockEntity extends BlockEntity {
     private float yaw = 0f;
 
     public FFASpawnBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModRegistry.FFA_SPAWN_BLOCK_ENTITY.get(), pos, state);
+        super(ModRegistry.FFA_SPAWN_BLOCK_ENTITY.get(), pos, state);
     }
 
     public String getMapName() {

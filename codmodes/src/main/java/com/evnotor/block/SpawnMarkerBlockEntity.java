@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -21,7 +20,7 @@ public class SpawnMarkerBlockEntity extends BlockEntity {
     private float yaw = 0f;
 
     public SpawnMarkerBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModRegistry.MARKER_BLOCK_ENTITY.get(), pos, state);
+        super(ModRegistry.MARKER_BLOCK_ENTITY.get(), pos, state);
     }
 
     public String getMapName() {

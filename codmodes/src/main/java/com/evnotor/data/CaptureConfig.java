@@ -8,10 +8,10 @@ import net.minecraft.server.level.ServerLevel;
  * setter clamps its input.
  */
 public class CaptureConfig {
-    private static int radius = 3;
-    private static int captureSeconds = 10;
-    private static int pointValue = 1;
-    private static int scoreIntervalSeconds = 2;
+    private static int radius = CapturePointData.DEFAULT_RADIUS;
+    private static int captureSeconds = CapturePointData.DEFAULT_CAPTURE_SECONDS;
+    private static int pointValue = CapturePointData.DEFAULT_POINT_VALUE;
+    private static int scoreIntervalSeconds = CapturePointData.DEFAULT_SCORE_INTERVAL_SECONDS;
     private static int pointsToWin = 100;
     private static int borderSeconds = 5;
     private static int matchSeconds = 900;

@@ -113,15 +113,13 @@ public final class LoadoutStorage {
     public static ItemStack randomItem(boolean warzone, int classIndex) {
         if (warzone && classIndex != 0) return ItemStack.f_41583_;
         ItemStack[] items = warzone ? WARZONE_ITEMS[0] : ITEMS[classIndex];
-        int start = 0;
-        int end = start + RANDOM_SLOTS;
         int count = 0;
-        for (int i = start; i < end; i++) {
+        for (int i = 0; i < RANDOM_SLOTS; i++) {
             if (!items[i].m_41619_()) count++;
         }
         if (count == 0) return ItemStack.f_41583_;
         int pick = RANDOM.nextInt(count);
-        for (int i = start; i < end; i++) {
+        for (int i = 0; i < RANDOM_SLOTS; i++) {
             if (!items[i].m_41619_() && pick-- == 0) return items[i].m_41777_();
         }
         return ItemStack.f_41583_;

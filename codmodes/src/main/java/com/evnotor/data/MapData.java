@@ -173,10 +173,10 @@ public class MapData {
         }
     }
 
-    public void clearCapturePoint(String id, BlockPos fallbackPos) {
+    public void clearCapturePoint(String id, BlockPos expectedPosition) {
         CapturePointData point = capturePoints.get(id);
         if (point != null) {
-            point.clear(fallbackPos);
+            point.clear(expectedPosition);
         }
     }
 

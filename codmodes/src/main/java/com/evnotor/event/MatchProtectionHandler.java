@@ -22,7 +22,7 @@ public class MatchProtectionHandler {
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         // Only Level instances are checked; other level accessors pass through untouched.
-        if (event.getLevel() instanceof Level level) {
+        if (event.getLevel() instanceof Level) {
             if (MatchManager.isRunning()) {
                 event.setCanceled(true);
             }
@@ -31,7 +31,7 @@ public class MatchProtectionHandler {
 
     @SubscribeEvent
     public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
-        if (event.getLevel() instanceof Level level) {
+        if (event.getLevel() instanceof Level) {
             if (MatchManager.isRunning()) {
                 event.setCanceled(true);
             }
@@ -40,7 +40,7 @@ public class MatchProtectionHandler {
 
     @SubscribeEvent
     public static void onBlockMultiPlace(BlockEvent.EntityMultiPlaceEvent event) {
-        if (event.getLevel() instanceof Level level) {
+        if (event.getLevel() instanceof Level) {
             if (MatchManager.isRunning()) {
                 event.setCanceled(true);
             }

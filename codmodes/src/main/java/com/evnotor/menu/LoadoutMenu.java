@@ -38,9 +38,9 @@ public class LoadoutMenu extends AbstractContainerMenu {
 
     public LoadoutMenu(int id, Inventory playerInventory, int classIndex, boolean warzone) {
         super(ModRegistry.LOADOUT_MENU.get(), id);
-        this.classIndex = Math.max(0, Math.min(3, classIndex));
+        this.classIndex = Math.max(0, Math.min(LoadoutStorage.CLASS_COUNT - 1, classIndex));
         this.warzone = warzone;
-        this.loadout = new SimpleContainer(34);
+        this.loadout = new SimpleContainer(LoadoutStorage.SLOTS_PER_CLASS);
         this.serverSide = !playerInventory.f_35978_.m_9236_().m_5776_();
 
         if (serverSide) {
@@ -96,11 +96,11 @@ public class LoadoutMenu extends AbstractContainerMenu {
         if (!source.m_6657_()) return ItemStack.f_41583_;
 
         ItemStack copy = source.m_7993_().m_41777_();
-        if (index < 34) {
-            if (!m_38903_(source.m_7993_(), 34, f_38839_.size(), true)) {
+        if (index < LoadoutStorage.SLOTS_PER_CLASS) {
+            if (!m_38903_(source.m_7993_(), LoadoutStorage.SLOTS_PER_CLASS, f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (!m_38903_(source.m_7993_(), 0, 34, false)) {
+        } else if (!m_38903_(source.m_7993_(), 0, LoadoutStorage.SLOTS_PER_CLASS, false)) {
             return ItemStack.f_41583_;
         }
 

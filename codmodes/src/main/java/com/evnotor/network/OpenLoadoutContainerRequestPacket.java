@@ -1,5 +1,6 @@
 package com.evnotor.network;
 
+import com.evnotor.data.LoadoutStorage;
 import com.evnotor.manager.MatchManager;
 import com.evnotor.menu.LoadoutMenu;
 
@@ -43,7 +44,7 @@ public class OpenLoadoutContainerRequestPacket {
         NetworkEvent.Context context = supplier.get();
         ServerPlayer player = context.getSender();
         context.enqueueWork(() -> {
-            if (player == null || classIndex < 0 || classIndex >= 4) return;
+            if (player == null || classIndex < 0 || classIndex >= LoadoutStorage.CLASS_COUNT) return;
             // Warzone only has a single loadout slot
             if (warzone && classIndex != 0) return;
             if (!player.m_20310_(2) && !MatchManager.isRunning()) return;

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -21,16 +20,16 @@ public final class ModCreativeTabs {
      */
     public static final RegistryObject<CreativeModeTab> CODMODES_TAB = TABS.register("codmodes", () -> CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("itemGroup.codmodes"))
-            .m_257737_(() -> new ItemStack((ItemLike) ModRegistry.KONNI_SPAWN_MARKER_ITEM.get()))
+            .m_257737_(() -> new ItemStack(ModRegistry.KONNI_SPAWN_MARKER_ITEM.get()))
             .m_257501_((params, output) -> {
                 // Entries appear in the tab in the order they are listed here.
-                output.m_246326_((ItemLike) ModRegistry.KONNI_SPAWN_MARKER_ITEM.get());
-                output.m_246326_((ItemLike) ModRegistry.SAS_SPAWN_MARKER_ITEM.get());
-                output.m_246326_((ItemLike) ModRegistry.LOBBY_SPAWN_MARKER_ITEM.get());
-                output.m_246326_((ItemLike) ModRegistry.FFA_SPAWN_MARKER_ITEM.get());
-                output.m_246326_((ItemLike) ModRegistry.CAPTURE_POINT_A_ITEM.get());
-                output.m_246326_((ItemLike) ModRegistry.CAPTURE_POINT_B_ITEM.get());
-                output.m_246326_((ItemLike) ModRegistry.CAPTURE_POINT_C_ITEM.get());
+                output.m_246326_(ModRegistry.KONNI_SPAWN_MARKER_ITEM.get());
+                output.m_246326_(ModRegistry.SAS_SPAWN_MARKER_ITEM.get());
+                output.m_246326_(ModRegistry.LOBBY_SPAWN_MARKER_ITEM.get());
+                output.m_246326_(ModRegistry.FFA_SPAWN_MARKER_ITEM.get());
+                output.m_246326_(ModRegistry.CAPTURE_POINT_A_ITEM.get());
+                output.m_246326_(ModRegistry.CAPTURE_POINT_B_ITEM.get());
+                output.m_246326_(ModRegistry.CAPTURE_POINT_C_ITEM.get());
             })
             .m_257652_());
 
