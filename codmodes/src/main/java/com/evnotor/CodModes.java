@@ -86,8 +86,7 @@ public class CodModes {
         // The break event fires before the block is removed, so the block entity and its map name
         // can still be read here.
         if (event.getLevel() instanceof ServerLevel level && level.m_7702_(event.getPos()) instanceof SpawnMarkerBlockEntity marker) {
-            String mapName = marker.getMapName();
-            MapData map = MapStorage.get(mapName);
+            MapData map = MapStorage.get(marker.getMapName());
             // If no stored map has this name, the marker just breaks and nothing is cleared.
             if (map != null) {
                 // Only the two team markers clear a spawn, and the boolean picks which team's
@@ -102,8 +101,7 @@ public class CodModes {
         }
 
         if (event.getLevel() instanceof ServerLevel level && level.m_7702_(event.getPos()) instanceof FFASpawnBlockEntity ffaMarker) {
-            String mapName = ffaMarker.getMapName();
-            MapData map = MapStorage.get(mapName);
+            MapData map = MapStorage.get(ffaMarker.getMapName());
             if (map != null) {
                 // Removes only the spawn at this position; the map's other FFA spawns stay.
                 map.removeFFASpawn(event.getPos());

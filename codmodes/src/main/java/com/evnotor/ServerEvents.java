@@ -28,11 +28,9 @@ public class ServerEvents {
             ServerLevel level = victim.m_284548_();
 
             // Kill score
-            ServerPlayer killer = null;
             // Kill credit goes only to a ServerPlayer from m_21232_, and self-kills score nothing.
             // Death handling then runs for every player death, after any kill scoring.
-            if (victim.m_21232_() instanceof ServerPlayer sp) killer = sp;
-            if (killer != null && killer != victim) {
+            if (victim.m_21232_() instanceof ServerPlayer killer && killer != victim) {
                 MatchManager.onPlayerKill(level, killer, victim);
             }
 

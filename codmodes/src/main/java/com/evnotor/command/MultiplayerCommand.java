@@ -33,11 +33,11 @@ import net.minecraftforge.network.PacketDistributor;
 
 public class MultiplayerCommand {
     private static CompletableFuture<Suggestions> suggestMpMaps(CommandContext<CommandSourceStack> ctx, SuggestionsBuilder builder) {
-        return net.minecraft.commands.SharedSuggestionProvider.m_82970_(MapStorage.getAllMapNames(false), builder);
+        return SharedSuggestionProvider.m_82970_(MapStorage.getAllMapNames(false), builder);
     }
 
     private static CompletableFuture<Suggestions> suggestWzMaps(CommandContext<CommandSourceStack> ctx, SuggestionsBuilder builder) {
-        return net.minecraft.commands.SharedSuggestionProvider.m_82970_(MapStorage.getAllMapNames(true), builder);
+        return SharedSuggestionProvider.m_82970_(MapStorage.getAllMapNames(true), builder);
     }
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -193,9 +193,9 @@ public class MultiplayerCommand {
         }
 
         String mode = StringArgumentType.getString(ctx, "mode");
-        boolean autoCapture = mode.equalsIgnoreCase("cap") || mode.equalsIgnoreCase("capture");
-        boolean ffaSelectedMode = mode.equalsIgnoreCase("ffa");
-        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OpenMapSelectPacket(null, autoCapture, ffaSelectedMode));
+        boolean captureMode = mode.equalsIgnoreCase("cap") || mode.equalsIgnoreCase("capture");
+        boolean ffaMode = mode.equalsIgnoreCase("ffa");
+        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OpenMapSelectPacket(null, captureMode, ffaMode));
         return 1;
     }
 
@@ -460,7 +460,7 @@ public class MultiplayerCommand {
         }
 
         // Invisible, gravity-free armor stand 25 blocks above the player that carries the location name tag
-        ArmorStand stand = (ArmorStand) EntityType.f_20529_.m_20615_(player.m_284548_());
+        ArmorStand stand = EntityType.f_20529_.m_20615_(player.m_284548_());
         if (stand == null) {
             return 0;
         }
