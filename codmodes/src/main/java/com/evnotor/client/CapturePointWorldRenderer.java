@@ -51,8 +51,6 @@ public final class CapturePointWorldRenderer {
         Vec3 cameraPos = camera.m_90583_();
         MultiBufferSource.BufferSource bufferSource = minecraft.m_91269_().m_110104_();
 
-        minecraft.m_91290_();
-
         // The zone and creative guides draw whatever the match state is. Only the capture point
         // rings depend on the checks below.
         WarzoneZoneRenderer.render(event);
@@ -106,8 +104,8 @@ public final class CapturePointWorldRenderer {
                         // Lobby markers are white, SAS markers (0.29, 0.66, 1.0) and all others
                         // (1.0, 0.29, 0.29). Lobby wins if a state somehow matched both.
                         renderBox(poseStack, lines, marker.m_58899_(), marker.getRadiusX(), marker.getRadiusZ(),
-                                lobby || sas ? lobby ? 1.0F : 0.29F : 1.0F,
-                                lobby || sas ? lobby ? 1.0F : 0.66F : 0.29F,
+                                lobby ? 1.0F : sas ? 0.29F : 1.0F,
+                                lobby ? 1.0F : sas ? 0.66F : 0.29F,
                                 lobby ? 1.0F : sas ? 1.0F : 0.29F, cameraPos);
                     } else if (entity instanceof FFASpawnBlockEntity ffa) {
                         renderCreativeBlock(minecraft, poseStack, buffers, ffa, cameraPos);
@@ -150,8 +148,7 @@ public final class CapturePointWorldRenderer {
                                        double centerY, double centerZ, int radius, byte status, Vec3 cameraPos, Camera camera) {
         int color = getStatusColor(status);
         Component dash = Component.m_237113_("-");
-        Minecraft mc = Minecraft.m_91087_();
-        Font font = mc.f_91062_;
+        Font font = Minecraft.m_91087_().f_91062_;
         // Roughly one dash per block of circumference: radius 10 gives 60 dashes. Small radii
         // still get 32, and radius 0 stacks all 32 on the center.
         int count = Math.max(32, radius * 6);
@@ -166,9 +163,9 @@ public final class CapturePointWorldRenderer {
             poseStack.m_252781_(camera.m_253121_());
             // Negative x and y flip the text upright after the camera rotation.
             poseStack.m_85841_(-scale, -scale, scale);
-            float textWidth = font.m_92852_(dash) / 2.0f;
+            float halfWidth = font.m_92852_(dash) / 2.0f;
             // Shifts by half the width so the glyph is centered on the point.
-            poseStack.m_252880_(-textWidth, 0.0F, 0.0F);
+            poseStack.m_252880_(-halfWidth, 0.0F, 0.0F);
             font.m_272077_(dash, 0.0F, 0.0F, color, false, poseStack.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, 0xF000F0);
             poseStack.m_85849_();
         }
@@ -178,8 +175,7 @@ public final class CapturePointWorldRenderer {
                                            double z, String id, byte status, Vec3 cameraPos, Camera camera) {
         int color = getStatusColor(status);
         Component text = Component.m_237113_(id);
-        Minecraft mc = Minecraft.m_91087_();
-        Font font = mc.f_91062_;
+        Font font = Minecraft.m_91087_().f_91062_;
 
         poseStack.m_85836_();
         poseStack.m_85837_(x - cameraPos.f_82479_, y - cameraPos.f_82480_, z - cameraPos.f_82481_);
@@ -188,8 +184,8 @@ public final class CapturePointWorldRenderer {
         float scale = 0.04f;
         poseStack.m_85841_(-scale, -scale, scale);
 
-        float textWidth = font.m_92852_(text) / 2.0f;
-        poseStack.m_252880_(-textWidth, 0.0F, 0.0F);
+        float halfWidth = font.m_92852_(text) / 2.0f;
+        poseStack.m_252880_(-halfWidth, 0.0F, 0.0F);
 
         font.m_272077_(text, 0.0F, 0.0F, color, false, poseStack.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, 0xF000F0);
         poseStack.m_85849_();

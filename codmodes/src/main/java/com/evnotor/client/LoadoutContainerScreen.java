@@ -64,7 +64,7 @@ public class LoadoutContainerScreen extends AbstractContainerScreen<LoadoutMenu>
         graphics.m_280653_(f_96547_, (warzoneMode ? Component.m_237115_("loadout.codmodes.warzone") : f_96539_).m_6881_().m_130940_(ChatFormatting.BOLD), left + f_97726_ / 2, top + 8, REQUIRED);
         // The label comes from the menu's class index through LoadoutStorage.classKey. In warzone
         // mode it is replaced by the warzone label.
-        Component className = Component.m_237115_("loadout.codmodes." + LoadoutStorage.classKey(((LoadoutMenu) f_97732_).getClassIndex()));
+        Component className = Component.m_237115_("loadout.codmodes." + LoadoutStorage.classKey(f_97732_.getClassIndex()));
         if (warzoneMode) className = Component.m_237115_("loadout.codmodes.warzone");
         graphics.m_280653_(f_96547_, Component.m_237110_("loadout.codmodes.selected", className).m_130940_(ChatFormatting.BOLD), left + f_97726_ / 2, top + 22, INVENTORY);
         drawGroupTitle(graphics, RANDOM_ICON, Component.m_237115_("loadout.codmodes.random"), left, top + 36, RANDOM);
@@ -77,13 +77,13 @@ public class LoadoutContainerScreen extends AbstractContainerScreen<LoadoutMenu>
         drawSlotArea(graphics, left + 6, top + 164, 228, 78, 0x4420394A, 0xFF3D7D98);
         // Ten columns at an 18 px pitch span 180 px from x 15. The last frame ends at 15 + 162 +
         // 18 = 195, inside the 184 px area that runs from x 12 to 196.
-        drawSlots(graphics, left, top, 15, 56, 10, 1, RANDOM);
-        drawSlots(graphics, left, top, 15, 104, 10, 1, REQUIRED);
-        drawSlots(graphics, left, top, 15, 140, 10, 1, PERSISTENT);
+        drawSlots(graphics, left, top, 15, 56, LoadoutStorage.RANDOM_SLOTS, 1, RANDOM);
+        drawSlots(graphics, left, top, 15, 104, LoadoutStorage.REQUIRED_SLOTS, 1, REQUIRED);
+        drawSlots(graphics, left, top, 15, 140, LoadoutStorage.PERSISTENT_SLOTS, 1, PERSISTENT);
         graphics.m_280614_(f_96547_, Component.m_237115_("loadout.codmodes.armor").m_130940_(ChatFormatting.BOLD), left + 191, top + 37, 0xFFFF9EEB, false);
         // Armor is one column of four rows. Its frames span y 54 to 128, next to the three group
         // rows.
-        drawSlots(graphics, left, top, 205, 56, 1, 4, 0xFFFF9EEB);
+        drawSlots(graphics, left, top, 205, 56, 1, LoadoutStorage.ARMOR_SLOTS, 0xFFFF9EEB);
         graphics.m_280653_(f_96547_, Component.m_237115_("container.inventory").m_130940_(ChatFormatting.BOLD), left + f_97726_ / 2, top + 166, INVENTORY);
     }
 

@@ -4,7 +4,6 @@ import com.evnotor.network.MusicChangeRequestPacket;
 import com.evnotor.network.PacketHandler;
 import com.evnotor.registry.ModRegistry;
 
-import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -12,7 +11,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
 
 /**
  * Main menu: three mode tiles across the centre and a row of lobby music controls along the bottom
@@ -58,8 +56,7 @@ public class MainScreen extends Screen {
 
     private boolean hasTexture(Minecraft minecraft, ResourceLocation location) {
         try {
-            Optional<Resource> resource = minecraft.m_91098_().m_213713_(location);
-            return resource.isPresent();
+            return minecraft.m_91098_().m_213713_(location).isPresent();
         } catch (Exception e) {
             // Any failure during lookup counts as a missing texture.
             return false;

@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -149,7 +150,7 @@ public class MapSelectScreen extends Screen
                 // The sound plays only on entering a different card. hoveredMapIndex is never
                 // cleared on leaving, so leaving and re-entering the same card stays silent.
                 if (hovered && this.hoveredMapIndex != index && MenuSoundSettings.modSounds) {
-                    Minecraft.m_91087_().m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_119752_(ModRegistry.SOUND_MENU_DIRECT.get(), 1.0F));
+                    Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModRegistry.SOUND_MENU_DIRECT.get(), 1.0F));
                 }
                 if (hovered) {
                     this.hoveredMapIndex = index;
@@ -214,7 +215,7 @@ public class MapSelectScreen extends Screen
         }
         // The select sound plays on every left click, even one that hits nothing.
         if (MenuSoundSettings.modSounds) {
-            Minecraft.m_91087_().m_91106_().m_120367_(net.minecraft.client.resources.sounds.SimpleSoundInstance.m_119752_(ModRegistry.SOUND_MENU_SELECT.get(), 1.0F));
+            Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModRegistry.SOUND_MENU_SELECT.get(), 1.0F));
         }
         int totalRows = Math.max(1, (this.maps.size() + COLUMNS - 1) / COLUMNS);
         int maxScrollRow = Math.max(0, totalRows - VISIBLE_ROWS);

@@ -15,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "codmodes", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class MenuSoundHandler {
     private static GuiEventListener lastHovered;
-    private static long lastHoverSound;
+    private static long lastHoverSoundMillis;
 
     private MenuSoundHandler() {
     }
@@ -38,9 +38,9 @@ public final class MenuSoundHandler {
             // widget plays it again.
             lastHovered = hovered;
             long now = System.currentTimeMillis();
-            if (hovered != null && now - lastHoverSound >= 80L) {
+            if (hovered != null && now - lastHoverSoundMillis >= 80L) {
                 play(ModRegistry.SOUND_MENU_DIRECT.get());
-                lastHoverSound = now;
+                lastHoverSoundMillis = now;
             }
         }
     }

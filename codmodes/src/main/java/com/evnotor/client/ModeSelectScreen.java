@@ -195,8 +195,8 @@ public class ModeSelectScreen extends Screen {
     private void drawScaledCentered(GuiGraphics graphics, String text, int centerX, int y, float scale, int color) {
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_85841_(scale, scale, 1.0f);
-        Component style = Component.m_237113_(text).m_130940_(ChatFormatting.BOLD);
-        graphics.m_280653_(this.f_96547_, style, (int)(centerX / scale), (int)(y / scale), color);
+        Component label = Component.m_237113_(text).m_130940_(ChatFormatting.BOLD);
+        graphics.m_280653_(this.f_96547_, label, (int)(centerX / scale), (int)(y / scale), color);
         graphics.m_280168_().m_85849_();
     }
 

@@ -13,8 +13,8 @@ import net.minecraftforge.network.PacketDistributor;
 
 public class WarzoneBRConfigScreen extends Screen {
     /**
-     * The fields are listed in the same order as the labels in the render method, and that order
-     * sets each field's row.
+     * The boxes are created in m_7856_ in the same order as the labels in the render method, and
+     * that order sets each box's row.
      */
     private EditBox speed, delay, shrinkTime, shrinkPercent, damage, zoneOpacity, overlayOpacity, zoneColor, initialLoadout;
 

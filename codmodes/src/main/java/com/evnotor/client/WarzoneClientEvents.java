@@ -86,9 +86,9 @@ public final class WarzoneClientEvents {
                 dragon.f_20884_ = yRot;
                 // This value grows by 0.1 per elapsed tick, and the previous value trails it by
                 // 0.1. After 50 ticks they are 5.0 and 4.9.
-                float wingSpeed = (float)((mc.f_91073_.m_46467_() - flightClientStartTick) * 0.1D);
-                dragon.f_31081_ = wingSpeed - 0.1F;
-                dragon.f_31082_ = wingSpeed;
+                float flapTime = (float)((mc.f_91073_.m_46467_() - flightClientStartTick) * 0.1D);
+                dragon.f_31081_ = flapTime - 0.1F;
+                dragon.f_31082_ = flapTime;
             }
             // The route is done once it reaches its end, as the server's flight is.
             if (progress >= 1.0D) routeActive = false;

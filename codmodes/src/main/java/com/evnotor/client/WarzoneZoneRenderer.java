@@ -160,7 +160,7 @@ public final class WarzoneZoneRenderer {
     }
 
     @SubscribeEvent
-    public static void particles(TickEvent.ClientTickEvent event) {
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
         // Interpolation advances here, once per client tick at END phase, and before the world and
         // player check. This keeps the bounds moving even on ticks that spawn no particles.
         if (event.phase != TickEvent.Phase.END || !active) {

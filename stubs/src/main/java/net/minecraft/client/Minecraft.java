@@ -20,7 +20,6 @@ import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
-import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerLevel;
@@ -47,7 +46,6 @@ public class Minecraft {
     private final TextureManager textureManager = new TextureManager();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
     private final ClientPacketListener connection = new ClientPacketListener(this);
     private final Map<UUID, AbstractClientPlayer> clientPlayers = new HashMap<>();
@@ -125,10 +123,6 @@ public class Minecraft {
 
     public BlockRenderDispatcher m_91289_() {
         return blockRenderer;
-    }
-
-    public EntityRenderDispatcher m_91290_() {
-        return entityRenderDispatcher;
     }
 
     public RenderTarget m_91385_() {
