@@ -17,8 +17,8 @@ public class ConfigModeSelectScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // The three mode buttons sit 30 px apart from height/2 - 30. With a height of 240 the rows land
-        // at y 90, 120 and 150, and the back button at 190.
+        // The three mode buttons sit 30 px apart from height/2 - 30. With a height of 240 the rows
+        // land at y 90, 120 and 150, and the back button at 190.
         int centerX = f_96543_ / 2;
         int startY = f_96544_ / 2 - 30;
         int buttonWidth = 200;
